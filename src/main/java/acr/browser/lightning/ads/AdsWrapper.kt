@@ -30,6 +30,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+private val MaxAd.requestLatencyMillis: Long get() = waterfall?.latencyMillis ?: 0L // MAX 11.5.3 keeps the load latency on the waterfall
+
 /**
  * Wraps AppLovin MAX and Google Mobile Ads. Every callback is mirrored to AnalyticUtils, and MAX
  * events carry the ad_unit_id and place_name given by the caller.

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 
 class LoadInterstitialAdListener(
-    private val placeName: String,
+    placeName: String,
     private val activity: BrowserActivity,
     private val onActionRunnable: Runnable,
     private val onCloseAdRunnable: Runnable,
@@ -78,7 +78,7 @@ class LoadInterstitialAdListener(
                 activity.retryAttempt += 1
                 AnalyticUtils.sendEvent(
                     "Browser screen: Interstitial ad load failed retry",
-                    assignMap = mutableMapOf("retryAttempt" to activity.retryAttempt)
+                    params = mutableMapOf("retryAttempt" to activity.retryAttempt)
                 )
                 // Exponential backoff: 2^attempt seconds, exponent capped at 6
                 val delayMillis = TimeUnit.SECONDS.toMillis(

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * instead, and retries use a fixed delay.
  */
 class LoadInterstitialWithCallbackAdListener(
-    private val placeName: String,
+    placeName: String,
     private val activity: BrowserActivity,
     private val onLoadedRunnable: Runnable,
     private val onActionRunnable: Runnable,
@@ -88,7 +88,7 @@ class LoadInterstitialWithCallbackAdListener(
                 activity.retryAttempt += 1
                 AnalyticUtils.sendEvent(
                     "Browser screen: Interstitial ad load failed retry",
-                    assignMap = mutableMapOf("retryAttempt" to activity.retryAttempt)
+                    params = mutableMapOf("retryAttempt" to activity.retryAttempt)
                 )
                 // A fixed 2-second delay, so 20 retries add up to about 40 seconds of waiting.
                 val delayMillis = TimeUnit.SECONDS.toMillis(2)

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.Date
 
 internal class PreloadRedirectInterstitialLoadCallback(
-    private val adId: String,
+    adId: String,
     private val activity: BrowserActivity
 ) :
     AdsWrapper.CustomInterstitialAdLoadCallback(adId) {

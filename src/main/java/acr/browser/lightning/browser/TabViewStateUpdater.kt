@@ -14,5 +14,5 @@ private class TabViewStateUpdater(
      * copy.
      */
     override operator fun invoke(state: TabViewState): TabViewState =
-            state.copy(bitmap = bitmapOption.value(), title = title)
+            state.copy(tabPreview = bitmapOption.value(), title = title)
 }

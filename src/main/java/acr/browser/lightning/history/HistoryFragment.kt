@@ -264,7 +264,7 @@ class HistoryFragment: Fragment() {
             HistoryItem(
                 title = it.title,
                 url = it.url,
-                lastTimeVisited = convertDateToTimeAgo(it.lastTimeVisited)
+                date = convertDateToTimeAgo(it.lastTimeVisited)
             )
         }.also {
             Log.d(TAG, "updateHistory: todayHistory = ${it.size}")
@@ -427,7 +427,7 @@ class HistoryFragment: Fragment() {
 
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             val attemptToSendEvent = ++retryAttempt
-                            val paramMap = mutableMapOf("retryAttempt" to attemptToSendEvent)
+                            val paramMap = mutableMapOf<String, Any>("retryAttempt" to attemptToSendEvent)
                             AnalyticUtils.sendEvent("History screen: interstitial ad load failed. Retry attempt", false, paramMap)
                             // Exponential backoff, capped at 2^6 seconds
                             val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(

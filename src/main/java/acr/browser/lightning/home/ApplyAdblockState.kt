@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Hides the loading indicator, stores the choice, then shows the label matching it.
  */
-private fun HomeFragment.applyAdblockState(isChecked: Boolean) {
+internal fun HomeFragment.applyAdblockState(isChecked: Boolean) {
         binding.pbLoading.visibility = View.GONE
         userPreferences.adBlockEnabled = isChecked
         if (isChecked) {

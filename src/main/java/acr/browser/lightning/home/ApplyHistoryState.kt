@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Hides the loading indicator, stores the history choice, then shows the matching label.
  */
-private fun HomeFragment.applyHistoryState(isChecked: Boolean) {
+internal fun HomeFragment.applyHistoryState(isChecked: Boolean) {
         binding.pbLoading.visibility = View.GONE
         userPreferences.privacySettingsHistoryEnabled = isChecked
         if (isChecked) {

@@ -3,7 +3,7 @@ package acr.browser.lightning.home
 import android.view.View
 import android.view.ViewTreeObserver
 
-private class DoOnLayoutListener(
+internal class DoOnLayoutListener(
         private val targetView: View,
         private val homeFragment: HomeFragment
     ) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -64,13 +64,13 @@ import kotlinx.coroutines.launch
  */
 class HomeFragment : Fragment() {
 
-    private lateinit var binding: FragmentHomeBinding
+    internal lateinit var binding: FragmentHomeBinding
 
-    private var maxInterstitialAd: MaxInterstitialAd? = null
+    internal var maxInterstitialAd: MaxInterstitialAd? = null
     private var rewardedAd: MaxRewardedAd? = null
-    private var retryAttempt = 0
+    internal var retryAttempt = 0
 
-    private val searchViewModel: HomeSearchViewModel by viewModels { viewModelFactory }
+    internal val searchViewModel: HomeSearchViewModel by viewModels { viewModelFactory }
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -241,7 +241,7 @@ class HomeFragment : Fragment() {
     private fun initObservers() {
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeHomeState()
+                collectRandomTrendQuery()
             }
         }
     }
@@ -262,7 +262,7 @@ class HomeFragment : Fragment() {
         // here is the main thread.
         Handler().postDelayed({
             rotateTimerText()
-            homeViewBitmapListener?.homeViewBitmapUpdated(getBitmapFromView(binding.root))
+            getBitmapFromView(binding.root)?.let { homeViewBitmapListener?.homeViewBitmapUpdated(it) }
         }, 300)
     }
 
@@ -316,7 +316,7 @@ class HomeFragment : Fragment() {
 
         val textView = binding.premiumTimer
 
-        textView.viewTreeObserver.addOnGlobalLayoutListener(rotateTimerLayoutListener(textView, this))
+        textView.viewTreeObserver.addOnGlobalLayoutListener(DoOnLayoutListener(textView, this))
 
         Handler().postDelayed(
             {
@@ -680,7 +680,7 @@ class HomeFragment : Fragment() {
                         binding.nativeAdView.setNativeAd(ad)
 
                     }
-                    .withAdListener(nativeAdListener(adUnitId))
+                    .withAdListener(NativeAdLoaderListener(adUnitId))
                     .withNativeAdOptions(NativeAdOptions.Builder().build())
                     .build()
                 adLoader.loadAd(AdRequest.Builder().build())
@@ -769,7 +769,7 @@ class HomeFragment : Fragment() {
 
                         val onAction = Runnable {
                             viewLifecycleOwner.lifecycleScope.launch {
-                                applyAdblockCheck(value)
+                                applyAdblockState(value)
                             }
                         }
 
@@ -815,7 +815,7 @@ class HomeFragment : Fragment() {
 
                         val onAction = Runnable {
                             viewLifecycleOwner.lifecycleScope.launch {
-                                applyHistoryCheck(value)
+                                applyHistoryState(value)
                             }
                         }
 
@@ -910,7 +910,7 @@ class HomeFragment : Fragment() {
 
             context?.let { ctx ->
                 add(
-                    AppConfigUtils.getStartPageSite(ctx = ctx),
+                    AppConfigUtils.getStartPageSite(context = ctx),
                 )
             }
         }
@@ -971,26 +971,26 @@ class HomeFragment : Fragment() {
                     "homepage_proxy_connect",
                     "YOUR_APPLOVIN_REWARDED_AD_UNIT_ID",
                 ){
-                    override fun onAdLoaded(ad: MaxAd) {
+                    override fun onAdLoaded(ad: MaxAd?) {
                         super.onAdLoaded(ad)
                         Log.d(TAG, "onAdLoaded: $ad")
 
                         showRewardedIfNeed()
                     }
 
-                    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+                    override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                         super.onAdLoadFailed(adUnitId, error)
                         Log.d(TAG, "onAdLoadFailed: $adUnitId")
                     }
 
                     // The proxy is applied only on reward. Closing the ad early grants nothing and
                     // leaves the dialog as it was.
-                    override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
+                    override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
                         super.onUserRewarded(ad, reward)
                         setBestProxy()
                     }
 
-                    override fun onAdHidden(ad: MaxAd) {
+                    override fun onAdHidden(ad: MaxAd?) {
                         super.onAdHidden(ad)
                     }
                 }
@@ -1023,7 +1023,7 @@ class HomeFragment : Fragment() {
                 activity = it,
                 placeName = placeName,
                 adUnitId = "YOUR_APPLOVIN_INTERSTITIAL_AD_UNIT_ID",
-                adListener = interstitialAdListener(
+                interstitialAdListener = InterstitialListener(
                     placeName = placeName,
                     homeFragment = this,
                     onActionRunnable = onActionRunnable,

@@ -16,8 +16,8 @@ import kotlin.math.pow
  * Runs onActionRunnable when the ad shows or fails to show, and onCloseAdRunnable when it closes
  * or fails to show.
  */
-private class InterstitialListener(
-        private val placeName: String,
+internal class InterstitialListener(
+        placeName: String,
         private val homeFragment: HomeFragment,
         private val onActionRunnable: Runnable,
         private val onCloseAdRunnable: Runnable
@@ -79,7 +79,7 @@ private class InterstitialListener(
             // and no count change.
             if (homeFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 homeFragment.retryAttempt++
-                val map = mutableMapOf("retryAttempt" to homeFragment.retryAttempt)
+                val map = mutableMapOf<String, Any>("retryAttempt" to homeFragment.retryAttempt)
                 AnalyticUtils.sendEvent("Home screen: inter ad load failed", false, map)
                 // Backoff of 2^n seconds: retries wait 2 s, 4 s, then 8 s.
                 val delayMillis = TimeUnit.SECONDS.toMillis(

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError
  * Each event keeps the base listener's handling; load failures are also logged with message, code
  * and cause.
  */
-private class NativeAdLoaderListener(adUnitId: String?) : AdsWrapper.CustomNativeAdListener(adUnitId) {
+internal class NativeAdLoaderListener(adUnitId: String) : AdsWrapper.CustomNativeAdListener(adUnitId) {
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)

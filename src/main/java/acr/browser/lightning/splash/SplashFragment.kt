@@ -224,7 +224,7 @@ class SplashFragment : Fragment() {
         // Snapshot taken once. The load callbacks below use this value, not later writes to the
         // preference.
         val adRemoved =
-            requireContext().getSharedPreferences("adRemoved", 0)
+            context?.getSharedPreferences("adRemoved", 0)
                 ?.getBoolean("adRemoved", false) ?: false
 
         if (context == null) {

@@ -72,7 +72,7 @@ object AnalyticUtils {
             Firebase.analytics.logEvent(event, param)
         }
         Log.d(TAG, "$event: ${mutableParams.map { "${it.key}: ${it.value}" }.joinToString()}")
-        YandexMetrica.reportEvent(event, params)
+        YandexMetrica.reportEvent(event, mutableParams)
     }
 
     /**

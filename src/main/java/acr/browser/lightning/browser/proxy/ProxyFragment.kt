@@ -322,7 +322,7 @@ class ProxyFragment : Fragment() {
                 showConnectedProxy(proxyModel)
                 // The connected flag is set on the matching item of the filtered list, because
                 // that is the list the adapter receives.
-                filteredList.find { it.ip == proxyModel.ip }?.connected = true
+                filteredList.find { it.ip == proxyModel.ip }?.isConnected = true
             }
 
             AnalyticUtils.sendEvent(
@@ -519,24 +519,24 @@ class ProxyFragment : Fragment() {
                 "YOUR_REWARDED_AD_UNIT_ID",
                 "proxy_page_proxy_connect",
                 object : AdsWrapper.RewardedAdListener("proxy_page_proxy_connect", "YOUR_REWARDED_AD_UNIT_ID") {
-                    override fun onAdLoaded(ad: MaxAd) {
+                    override fun onAdLoaded(ad: MaxAd?) {
                         AnalyticUtils.sendEvent("Proxy screen: rewarded ad loaded")
                         super.onAdLoaded(ad)
                         Log.d(TAG, "onAdLoaded: $ad")
                         showRewardedIfNeed()
                     }
 
-                    override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
+                    override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                         AnalyticUtils.sendEvent("Proxy screen: rewarded ad load failed", false, mutableMapOf("error" to (error?.code ?: "null")))
                         super.onAdLoadFailed(adUnitId, error)
                         Log.d(TAG, "onAdLoadFailed: $adUnitId")
                     }
 
-                    override fun onAdHidden(ad: MaxAd) {
+                    override fun onAdHidden(ad: MaxAd?) {
                         super.onAdHidden(ad)
                     }
 
-                    override fun onUserRewarded(ad: MaxAd, reward: MaxReward?) {
+                    override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
                         AnalyticUtils.sendEvent("Proxy screen: rewarded ad user rewarded", false, mutableMapOf("reward" to (reward?.amount ?: "null")))
                         super.onUserRewarded(ad, reward)
                         // The proxy connects only when the reward is granted. onAdHidden alone

@@ -123,7 +123,7 @@ class ChromeTabRecyclerViewAdapter(
       updateViewHolderFavicon(holder, bitmap, webView.isSelected)
     } else {
       holder.txtTitle.text = webView.title
-      updateViewHolderFavicon(holder, webView.icon, webView.isSelected)
+      updateViewHolderFavicon(holder, webView.favicon, webView.isSelected)
     }
     // Hiding the view when there is no preview stops a recycled holder from keeping another tab's
     // image.

@@ -114,7 +114,7 @@ class TabsViewModel @Inject constructor(private val mainScheduler: Scheduler) : 
     id = tabModel.id,
     favicon = tabModel.favicon,
     title = tabModel.title,
-    isGridView = tabModel.isForeground,
+    isSelected = tabModel.isForeground,
     webView = tabModel.webView
   )
 }

@@ -139,7 +139,7 @@ class PaywallFragment : Fragment() {
                     val error = purchaseResult.error
                     AnalyticUtils.sendEvent(
                         "Premium screen: purchase error",
-                        parameters = mutableMapOf("purchase error" to error.message.toString())
+                        params = mutableMapOf("purchase error" to error.message.toString())
                     )
                     Log.d("PaywallFragment", error.message.toString())
                 }

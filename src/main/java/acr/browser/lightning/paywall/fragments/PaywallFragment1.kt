@@ -127,7 +127,7 @@ class PaywallFragment1 : Fragment() {
                 is AdaptyResult.Success -> {
                     AnalyticUtils.sendEvent(
                         "${paywallCache?.placement?.key} screen: Adapty return purchase success",
-                        eventTags = mutableMapOf("purchase product" to product.toString())
+                        params = mutableMapOf("purchase product" to product.toString())
                     )
                     val profile = result.value
 
@@ -145,7 +145,7 @@ class PaywallFragment1 : Fragment() {
                     val error = result.error
                     AnalyticUtils.sendEvent(
                         "${paywallCache?.placement?.key} screen: Adapty return purchase error",
-                        eventTags = mutableMapOf("purchase error" to error.message.toString())
+                        params = mutableMapOf("purchase error" to error.message.toString())
                     )
                     Log.d(TAG, error.message.toString())
                 }

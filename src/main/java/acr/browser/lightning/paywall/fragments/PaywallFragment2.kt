@@ -155,14 +155,14 @@ class PaywallFragment2 : Fragment() {
     }
 
     private fun purchase(product: AdaptyPaywallProduct) {
-        Adapty.makePurchase(requireActivity(), product) { result: AdaptyResult<AdaptyProfile> ->
+        Adapty.makePurchase(requireActivity(), product) { result ->
             if (result is AdaptyResult.Success) {
                 AnalyticUtils.sendEvent(
                     "${paywallCache?.placement?.key} screen: Adapty return purchase success",
                     false,
                     mutableMapOf("purchase product" to product.toString())
                 )
-                val profile: AdaptyProfile = result.value
+                val profile = result.value
                 // Written only on a successful purchase; the flag goes into the "adRemoved"
                 // preferences file under the same key.
                 requireContext().getSharedPreferences("adRemoved", Context.MODE_PRIVATE).edit()

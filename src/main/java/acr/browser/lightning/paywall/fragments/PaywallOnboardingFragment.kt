@@ -69,7 +69,7 @@ class PaywallOnboardingFragment : Fragment() {
         initAdapty()
         // This consumes back presses so the user cannot leave the paywall by going back, only
         // through the close icon.
-        onBackPressedCustomAction(this) {
+        onBackPressedCustomAction {
             // empty action: the back press is consumed and nothing happens
         }
     }

@@ -148,9 +148,9 @@ class HomeSearchFragment : Fragment() {
                         AnalyticUtils.sendEvent(
                             "Search screen: show suggestions",
                             false,
-                            mutableMapOf("count" to uiState.suggestionList.size.toString())
+                            mutableMapOf("count" to uiState.suggestions.size.toString())
                         )
-                        suggestionsAdapter.updateList(uiState.suggestionList)
+                        suggestionsAdapter.updateList(uiState.suggestions)
                         // Each new state re-applies the manual proxy that afterTextChanged cleared
                         // before querying.
                         directlySetProxy()

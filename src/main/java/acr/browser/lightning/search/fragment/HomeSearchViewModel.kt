@@ -135,7 +135,7 @@ class HomeSearchViewModel @Inject constructor(
      * and case-sensitive, so "Sex" or "sex " gets nothing.
      */
     private fun getLocalSuggestions(query: String): List<SuggestionData>? {
-        val context = BrowserApp.getInstance()
+        val context = BrowserApp.instance
         if (context == null || !BrowserApp.isValidUtmSource(context)) {
             Log.d(
                 TAG,

@@ -1,0 +1,50 @@
+// Stand-in for Google's User Messaging Platform (consent) SDK, which the registry does not serve.
+// Offline there is no consent message to show: an info update finds that no consent form is
+// required, after which ads may be requested; answers come on the main thread.
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class UserMessagingPlatform {
+
+    private static final LocalConsentInformation consentInformation = new LocalConsentInformation();
+
+    private UserMessagingPlatform() {
+    }
+
+    public static ConsentInformation getConsentInformation(Context context) {
+        return consentInformation;
+    }
+
+    /** No form is required, so the listener hears at once that the flow ended without error. */
+    public static void loadAndShowConsentFormIfRequired(
+            Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+    }
+
+    private static final class LocalConsentInformation implements ConsentInformation {
+
+        /** Like the real SDK's, false until an info update has found the status. */
+        private volatile boolean statusKnown;
+
+        @Override
+        public void requestConsentInfoUpdate(
+                Activity activity,
+                ConsentRequestParameters params,
+                OnConsentInfoUpdateSuccessListener onConsentInfoUpdateSuccessListener,
+                OnConsentInfoUpdateFailureListener onConsentInfoUpdateFailureListener) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                statusKnown = true;
+                onConsentInfoUpdateSuccessListener.onConsentInfoUpdateSuccess();
+            });
+        }
+
+        @Override
+        public boolean canRequestAds() {
+            return statusKnown;
+        }
+    }
+}
