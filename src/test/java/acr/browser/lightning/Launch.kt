@@ -1,14 +1,17 @@
 package acr.browser.lightning
 
 import acr.browser.lightning.browser.BrowserActivity
+import acr.browser.lightning.utils.AppConfigUtils
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /**
@@ -46,6 +49,17 @@ object Launch {
             left -= step
         } while (left > 0)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Serves [values] as the fetched remote config (the stand-in's data file) and lets the app
+     * fetch it again. Call with an empty map after the test.
+     */
+    fun remoteConfig(values: Map<String, Any>) {
+        File(Launch::class.java.classLoader!!.getResource("remote_config.json")!!.toURI())
+            .writeText(JSONObject(values).toString())
+        AppConfigUtils.init(RuntimeEnvironment.getApplication())
+        idle()
     }
 
     fun navController(activity: BrowserActivity): NavController =

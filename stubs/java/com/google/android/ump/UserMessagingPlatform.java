@@ -5,18 +5,17 @@ package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
 
-    private static final LocalConsentInformation consentInformation = new LocalConsentInformation();
-
     private UserMessagingPlatform() {
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
-        return consentInformation;
+        return new LocalConsentInformation(context.getApplicationContext());
     }
 
     /** No form is required, so the listener hears at once that the flow ended without error. */
@@ -27,8 +26,12 @@ public final class UserMessagingPlatform {
 
     private static final class LocalConsentInformation implements ConsentInformation {
 
-        /** Like the real SDK's, false until an info update has found the status. */
-        private volatile boolean statusKnown;
+        /** Like the real SDK, keeps in the app's storage whether an info update found the status. */
+        private final SharedPreferences preferences;
+
+        LocalConsentInformation(Context context) {
+            preferences = context.getSharedPreferences("ump_consent", Context.MODE_PRIVATE);
+        }
 
         @Override
         public void requestConsentInfoUpdate(
@@ -37,14 +40,14 @@ public final class UserMessagingPlatform {
                 OnConsentInfoUpdateSuccessListener onConsentInfoUpdateSuccessListener,
                 OnConsentInfoUpdateFailureListener onConsentInfoUpdateFailureListener) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                statusKnown = true;
+                preferences.edit().putBoolean("status_known", true).apply();
                 onConsentInfoUpdateSuccessListener.onConsentInfoUpdateSuccess();
             });
         }
 
         @Override
         public boolean canRequestAds() {
-            return statusKnown;
+            return preferences.getBoolean("status_known", false);
         }
     }
 }

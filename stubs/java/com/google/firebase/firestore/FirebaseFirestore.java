@@ -66,6 +66,22 @@ public final class FirebaseFirestore {
         return data == null ? null : new LinkedHashMap<>(data);
     }
 
+    /** For tests only: the fields of each document of a collection, by document id. */
+    public synchronized Map<String, Map<String, Object>> testDocuments(String collectionPath) {
+        Map<String, Map<String, Object>> found = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<String, Object>> entry : documents.entrySet()) {
+            if (entry.getKey().startsWith(collectionPath + "/")) {
+                found.put(entry.getKey().substring(collectionPath.length() + 1), new LinkedHashMap<>(entry.getValue()));
+            }
+        }
+        return found;
+    }
+
+    /** For tests only: stores a document as the project's own back end would have. */
+    public void testPut(String documentPath, Map<String, Object> fields) {
+        write(documentPath, fields);
+    }
+
     /** Stores the fields of a map or of a Java bean (its getters), as the real SDK maps them. */
     synchronized void write(String path, Object data) {
         documents.put(path, toFields(data));

@@ -54,6 +54,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.firestore.FirebaseFirestore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.ByteArrayInputStream
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -283,7 +284,7 @@ abstract class BrowserActivity : AppCompatActivity(), BrowserRouter, TabsReposit
                 Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url), null)
             )
             MenuSelection.ADD_BOOKMARK -> bookmarkRepository.addBookmarkIfNotExists(BookmarkItem(webView?.title ?: url, url))
-                .subscribe({ added -> snackbar(getString(if (added) R.string.bookmark_added else R.string.bookmark_exists)) }, {})
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ added -> snackbar(getString(if (added) R.string.bookmark_added else R.string.bookmark_exists)) }, {})
             MenuSelection.FIND -> {
                 binding.findBar.isVisible = true
                 binding.findQuery.requestFocus()

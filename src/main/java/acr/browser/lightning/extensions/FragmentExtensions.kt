@@ -13,10 +13,12 @@ fun Fragment.onBackPressedCustomAction(action: () -> Unit) = requireActivity().o
     // destroyed.
     override fun handleOnBackPressed() {
         Log.d("FragmentExtensions", "handleOnBackPressed")
-        // While not resumed, back goes to the activity instead of running action.
+        // While not resumed, back goes on to the next handler instead of running action.
         if (!isResumed) {
             Log.d("FragmentExtensions", "handleOnBackPressed not visible")
-            requireActivity().onBackPressed()
+            isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+            isEnabled = true
             return
         }
         Log.d("FragmentExtensions", "handleOnBackPressed visible")

@@ -73,6 +73,8 @@ internal class InterstitialListener(
             // Gives up after three retries; the counter stays there until a later load succeeds.
             if (homeFragment.retryAttempt >= 3) {
                 AnalyticUtils.sendEvent("Home screen: inter ad load failed. Max retry attempt")
+                onActionRunnable.run()
+                onCloseAdRunnable.run()
                 return
             }
             // Retries only while the fragment is resumed; otherwise the failure ends with no retry

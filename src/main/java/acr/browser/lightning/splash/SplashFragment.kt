@@ -253,6 +253,8 @@ class SplashFragment : Fragment() {
                         Pair("domain", loadAdError.domain)
                     )
                     AnalyticUtils.sendEvent("Splash screen: load interstitial failed", false, params)
+                    // A premium profile (or an earlier load's failure) has already led home.
+                    if (isGoToNextScreen) return
                     // Outside RESUMED the failure is only logged, and nothing navigates away from
                     // the splash.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

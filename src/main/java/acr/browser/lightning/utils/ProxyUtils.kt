@@ -53,7 +53,7 @@ class ProxyUtils @Inject constructor(private val userPreferences: UserPreference
             if (userPreferences.proxyChoice == ProxyChoice.MANUAL) {
                 WebkitProxy.setProxy(
                     BrowserApp::class.java.name,
-                    activity, null, userPreferences.proxyHost, userPreferences.proxyPort
+                    activity.applicationContext, null, userPreferences.proxyHost, userPreferences.proxyPort
                 )
             } else {
                 WebkitProxy.resetProxy(BrowserApp::class.java.name, activity.applicationContext)

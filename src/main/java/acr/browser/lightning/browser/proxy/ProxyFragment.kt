@@ -320,6 +320,7 @@ class ProxyFragment : Fragment() {
 
             mConnectedProxy?.let { proxyModel ->
                 showConnectedProxy(proxyModel)
+                binding.switchProxy.isChecked = true
                 // The connected flag is set on the matching item of the filtered list, because
                 // that is the list the adapter receives.
                 filteredList.find { it.ip == proxyModel.ip }?.isConnected = true

@@ -59,6 +59,7 @@ class ProxyRecyclerAdapter(
     // example, 7 shows medium.
     if (mData[position].priority >= 9) {
       holder.tvConnectionValue?.text = holder.itemView.context.getString(R.string.quality_high)
+      holder.ivSignal?.setImageResource(R.drawable.signal_high)
     } else if (mData[position].priority >= 6) {
       holder.tvConnectionValue?.text = holder.itemView.context.getString(R.string.quality_medium)
       holder.ivSignal?.setImageResource(R.drawable.signal_medium)

@@ -121,6 +121,7 @@ class ChromeTabRecyclerViewAdapter(
       val bitmap =
         (holder.itemView.context.resources.getDrawable(R.drawable.ic_menu_home)).toBitmap()
       updateViewHolderFavicon(holder, bitmap, webView.isSelected)
+      webView.tabPreview = homeViewBitmap
     } else {
       holder.txtTitle.text = webView.title
       updateViewHolderFavicon(holder, webView.favicon, webView.isSelected)

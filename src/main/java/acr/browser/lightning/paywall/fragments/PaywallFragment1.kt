@@ -56,13 +56,13 @@ class PaywallFragment1 : Fragment() {
 
         val viewPan = requireActivity().findViewById<ViewPager2>(R.id.view_pager)
 
-        AnalyticUtils.sendEvent("${paywallCache?.placement?.key} screen: show")
         // The timer restarts each time the view is created, so the spent time covers only the
         // latest showing.
         time = System.currentTimeMillis()
         // Must be set before setListeners, because initAdapty reads it to choose between wiring
         // the purchase button and closing.
         paywallCache = paywallManager.getPaywallCache(PaywallType.PAYWALL_1)
+        AnalyticUtils.sendEvent("${paywallCache?.placement?.key} screen: show")
         setListeners()
 
     }

@@ -213,7 +213,7 @@ class HomeSearchFragment : Fragment() {
             try {
                 WebkitProxy.setProxy(
                     BrowserApp::class.java.name,
-                    requireContext(), null, userPreferences.proxyHost, userPreferences.proxyPort
+                    requireContext().applicationContext, null, userPreferences.proxyHost, userPreferences.proxyPort
                 )
 
             } catch (e: Exception) {
@@ -452,9 +452,10 @@ class HomeSearchFragment : Fragment() {
 
         // Initial query with the current text, either the pre-filled query or empty, so
         // suggestions appear on open.
+        val model = viewModel // made here on the main thread, or the collectors may get another one
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                viewModel.queryChanged(binding.etSearchInput.text.toString())
+                model.queryChanged(binding.etSearchInput.text.toString())
             }
         }
     }

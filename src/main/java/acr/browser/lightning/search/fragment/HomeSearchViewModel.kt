@@ -10,6 +10,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.rxjava3.disposables.Disposable
+import java.util.Collections
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -44,7 +45,7 @@ class HomeSearchViewModel @Inject constructor(
 
     val randomTrendQuery: StateFlow<String> = _randomTrendQuery.asStateFlow()
 
-    private val disposableList = arrayListOf<Disposable>()
+    private val disposableList = Collections.synchronizedList(arrayListOf<Disposable>())
 
     init {
         Log.d(TAG, "init")
@@ -67,7 +68,18 @@ class HomeSearchViewModel @Inject constructor(
             }.subscribe({ finalList ->
                 Log.d(TAG, "queryChanged subscribe $finalList")
 
-                // The fallback is asynchronous; the unconditional update below still runs first,
+                // Runs for empty lists too, so a stale list from the previous query is always
+                // overwritten.
+                _uiState.update { currentState ->
+                    currentState.copy(
+                        suggestions = modifySuggestionList(
+                            query,
+                            finalList
+                        )
+                    )
+                }
+
+                // The fallback is asynchronous; the unconditional update above runs first,
                 // so local suggestions show until this list replaces them.
                 if (finalList.isEmpty()) {
                     //fall back to recently visited history if search produces no results
@@ -94,17 +106,6 @@ class HomeSearchViewModel @Inject constructor(
                             error.printStackTrace()
                         })
                     disposableList.add(compositeDisposable2)
-                }
-
-                // Runs for empty lists too, so a stale list from the previous query is always
-                // overwritten.
-                _uiState.update { currentState ->
-                    currentState.copy(
-                        suggestions = modifySuggestionList(
-                            query,
-                            finalList
-                        )
-                    )
                 }
             }) { error ->
                 error.printStackTrace()
