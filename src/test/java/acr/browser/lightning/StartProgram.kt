@@ -20,12 +20,11 @@ import java.time.Duration
 
 /**
  * The program's start, not a test: Robolectric plays Android. It launches the manifest's launcher
- * activity, resumes it, lets the main looper run, and saves a picture of the window to
- * target/screen.png (and the visible views as text to target/screen.txt).
- * Run: mvn test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ * activity, resumes it, lets the main looper run, and writes the visible views as text to
+ * target/screen.txt and, where Robolectric draws natively (-Drobolectric.graphicsMode=NATIVE),
+ * a picture of the window to target/screen.png. The README gives the command.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartProgram {
 
@@ -43,10 +42,12 @@ class StartProgram {
         val root = activity.window.decorView
         File("target").mkdirs()
         File("target/screen.txt").writeText(dump(root, ""))
+        println("Saved target/screen.txt")
+        if (System.getProperty("robolectric.graphicsMode") != GraphicsMode.Mode.NATIVE.name) return
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Saved target/screen.png and target/screen.txt")
+        println("Saved target/screen.png")
     }
 
     private fun dump(view: View, indent: String): String {
