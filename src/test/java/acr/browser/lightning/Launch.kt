@@ -33,10 +33,10 @@ object Launch {
         return activity
     }
 
-    /** Starts the program and waits until the splash has led to the home screen. */
+    /** Starts the program, lets the splash run its flow, then goes home as BrowserRouter does. */
     fun home(): BrowserActivity {
         val activity = start(20)
-        navController(activity).navigate(R.id.homeFragment)
+        activity.navigateToHome()
         idle(1000)
         return activity
     }
