@@ -42,6 +42,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
@@ -218,6 +219,8 @@ abstract class BrowserActivity : AppCompatActivity(), BrowserRouter, TabsReposit
             currentTab?.webView?.settings?.userAgentString == BrowserPresenter.DESKTOP_USER_AGENT
         rlAdsLabel.isVisible = userPreferences.adBlockEnabled
         tvAdsCount.text = adBlockManager.getBlockedCount().toString()
+        premiumLottieAnimation.isInvisible =
+            getSharedPreferences("adRemoved", MODE_PRIVATE).getBoolean("adRemoved", false)
     }
 
     override fun navigateToPaywall(paywallType: PaywallType) =

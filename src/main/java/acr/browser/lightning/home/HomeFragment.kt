@@ -853,7 +853,7 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * The adapter is built once per fragment instance, and later calls leave it as it is.
+     * The adapter is built once per fragment instance; each new view gets it.
      */
     private fun initPinnedSites() {
         context?.let { ctx ->
@@ -874,8 +874,8 @@ class HomeFragment : Fragment() {
 
                     browserRouter?.navigateToUrl(siteData.url)
                 }
-                binding.rvPinnedSites.adapter = pinnedSitesAdapter
             }
+            binding.rvPinnedSites.adapter = pinnedSitesAdapter
         }
     }
 

@@ -18,6 +18,7 @@ import acr.browser.lightning.paywall.PaywallType
 import acr.browser.lightning.search.fragment.HomeSearchViewModel
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
@@ -64,13 +65,21 @@ class HomeScreenTest {
         findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount)
+        .map { sitePosition(list, it).findViewById<TextView>(R.id.tv_site_title).text.toString() }
+
     @Test
-    fun pinnedSitesShowFiveSitesAndATapOpensItsUrlInTheTab() {
+    fun pinnedSitesShowFiveSitesAlsoAfterSearchAndATapOpensItsUrlInTheTab() {
         val activity = Launch.home()
+        val sites = listOf("Facebook", "Amazon", "Binance", "Ebay", "9Gag")
+        assertEquals(sites, titles(views(activity).rvPinnedSites))
+        views(activity).clSearch.performClick()
+        Launch.idle(100)
+        activity.onBackPressedDispatcher.onBackPressed()
+        Launch.idle(500)
+        assertEquals(R.id.homeFragment, destination(activity))
         val list = views(activity).rvPinnedSites
-        val titles = (0 until list.adapter!!.itemCount)
-            .map { sitePosition(list, it).findViewById<TextView>(R.id.tv_site_title).text.toString() }
-        assertEquals(listOf("Facebook", "Amazon", "Binance", "Ebay", "9Gag"), titles)
+        assertEquals(sites, titles(list))
         sitePosition(list, 4).performClick()
         Launch.idle(100)
         val webView = activity.repository.foregroundTab!!.webView
@@ -285,13 +294,18 @@ class HomeScreenTest {
         Adapty.testSetPremium(true)
         app.getSharedPreferences("OFFER_PREF_TIMER_TAG", Context.MODE_PRIVATE).edit()
             .putLong("OFFER_PREF_TIMER_TAG", System.currentTimeMillis() + 3_600_000).commit()
-        val views = views(Launch.home())
+        val activity = Launch.home()
+        val views = views(activity)
         assertTrue(prefs.adBlockEnabled)
         assertTrue(views.switchAdblock.isChecked)
         assertEquals(app.getString(R.string.switch_state_enabled), views.tvAdblockState.text)
         assertFalse(views.premiumLottieAnimation.isVisible)
         assertFalse(views.dialogProxy.tryPremium.isVisible)
         assertFalse(views.premiumTimer.isVisible)
+        activity.navigateToUrl("https://example.com")
+        Launch.idle(100)
+        assertFalse(activity.findViewById<View>(R.id.toolbar_layout)
+            .findViewById<View>(R.id.premium_lottie_animation).isVisible)
     }
 
     @Test

@@ -90,7 +90,7 @@ class PaywallScreenTest {
         assertTrue(page() is PaywallOnboardingFragment)
         assertTrue(text(R.id.tv_terms_conditions).contains("USD 4.99"))
         click(R.id.button)
-        assertEquals(listOf("makePurchase: premium_weekly_trial"), bought())
+        assertEquals(listOf("makePurchase: premium_yearly_3d_trial"), bought())
         assertTrue(YandexMetrica.getReportedEvents().any { it.name == "Paywall onboarding screen: purchase error" })
         pager.setCurrentItem(0, false)
         Launch.idle(500)
