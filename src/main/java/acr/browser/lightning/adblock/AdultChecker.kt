@@ -59,11 +59,11 @@ object AdultChecker {
     fun isAdultUrl(url: String): Boolean {
         var adult = false
         try {
-            val host = URL(url).host
-            // The order of the list does not matter: any() stops at the first entry contained in
-            // the host.
+            val host = URL(url).host.lowercase()
+            // The order of the list does not matter: any() stops at the first entry that is the
+            // host or a domain above it.
             adult = adultSiteHosts.any {
-                host.contains(it)
+                host == it || host.endsWith(".$it")
             }
         } catch (t: Throwable) {
             t.printStackTrace()

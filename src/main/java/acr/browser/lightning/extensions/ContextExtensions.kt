@@ -134,7 +134,7 @@ fun Context?.fileInputStream(uri: Uri): Maybe<InputStream> =
     }
 
 fun Context?.isInternetConnected(): Boolean {
-    val cm = this?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val cm = this?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // On API 23+ any active network that reports capabilities counts as connected, whatever
         // those capabilities are.

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,6 +40,7 @@ class HistoryAdapter(
         val tvSiteTitle: AppCompatTextView = view.findViewById(R.id.tv_site_title)
         val tvTime: AppCompatTextView = view.findViewById(R.id.tv_time)
         val ivSiteRemove: AppCompatImageView = view.findViewById(R.id.iv_site_remove)
+        var faviconJob: Job? = null
     }
 
     private var listener: HistoryListener? = null
@@ -92,7 +94,9 @@ class HistoryAdapter(
         holder.tvSiteTitle.text = item.title
         Log.d(TAG, "onBindViewHolder: title=${item.title}")
         holder.tvTime.text = item.date
-        coroutineScope.launch {
+        // A rebound holder drops its earlier favicon load.
+        holder.faviconJob?.cancel()
+        holder.faviconJob = coroutineScope.launch {
             val bitmap = getBitmapForFaviconUrl(item)
             holder.ivSiteIcon.setImageBitmap(bitmap)
         }

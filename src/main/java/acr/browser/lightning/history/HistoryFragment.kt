@@ -231,9 +231,8 @@ class HistoryFragment: Fragment() {
                 viewLifecycleOwner.lifecycleScope.launch {
                     waitInterstitialAd("history_page_clear_all") {
                         viewLifecycleOwner.lifecycleScope.launch {
-                            // This runs on the calling dispatcher, unlike deleteHistory, which
-                            // moves the same call to IO.
-                            historyRepository.deleteHistorySync()
+                            // deleteHistory moves the blocking delete to IO.
+                            deleteHistory()
                             binding.pbLoading.isVisible = false
                             updateHistory()
                         }
@@ -241,7 +240,7 @@ class HistoryFragment: Fragment() {
                 }
             } else {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    historyRepository.deleteHistorySync()
+                    deleteHistory()
                     binding.pbLoading.isVisible = false
                     updateHistory()
                 }
@@ -435,10 +434,11 @@ class HistoryFragment: Fragment() {
                                     retryAttempt
                                 ).toDouble()).toLong())
 
-                            // Retries run only while the fragment is resumed. Since retryAttempt
-                            // is incremented first, attempts 1 to 3 wait 2, 4 and 8 seconds, and
-                            // the fourth failure stops at the MAX_RETRY_ATTEMPT check.
-                            Handler().postDelayed({ loadInterstitial(placeName, runnable) }, delayMillis)
+                            // Retries run only while the fragment is resumed, and are skipped once
+                            // the screen has been left. Since retryAttempt is incremented first,
+                            // attempts 1 to 3 wait 2, 4 and 8 seconds, and the fourth failure
+                            // stops at the MAX_RETRY_ATTEMPT check.
+                            Handler().postDelayed({ if (isAdded) loadInterstitial(placeName, runnable) }, delayMillis)
                         }
                     }
                 })
@@ -459,18 +459,21 @@ class HistoryFragment: Fragment() {
     }
 
     private fun waitInterstitialAd(placeName: String, runnable: Runnable) {
+        // The action runs once, whichever path comes first.
+        var isDone = false
+        val runnableOnce = Runnable { if (!isDone) { isDone = true; runnable.run() } }
         // This uses the fragment's lifecycleScope rather than the view's, and suspends while the
         // fragment is below STARTED. The spinner stays on until the action hides it.
         lifecycleScope.launchWhenStarted {
             binding.pbLoading.isVisible = true
 
-            loadInterstitial(placeName, runnable)
+            loadInterstitial(placeName, runnableOnce)
 
             // Give the interstitial time to load before falling back
             delay(16000)
             // The fallback only acts if the fragment is resumed by then. If an ad has already
-            // loaded and been shown, this call can show it or run the action again.
-            tryShowInterstitial(runnable)
+            // been shown, the action has run and is not run again.
+            tryShowInterstitial(runnableOnce)
         }
     }
 }

@@ -46,6 +46,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.snackbar.Snackbar
 
@@ -69,6 +70,7 @@ class HomeFragment : Fragment() {
     internal var maxInterstitialAd: MaxInterstitialAd? = null
     private var rewardedAd: MaxRewardedAd? = null
     internal var retryAttempt = 0
+    private var nativeAd: NativeAd? = null
 
     internal val searchViewModel: HomeSearchViewModel by viewModels { viewModelFactory }
 
@@ -271,6 +273,8 @@ class HomeFragment : Fragment() {
 
         // Stops the one-second ticker so it no longer writes to the destroyed view's binding.
         timer?.cancel()
+        // The view's native ad is released with it.
+        nativeAd?.destroy()
     }
 
     /**
@@ -638,6 +642,7 @@ class HomeFragment : Fragment() {
                 val adUnitId = "YOUR_ADMOB_NATIVE_AD_UNIT_ID"
                 val adLoader = AdLoader.Builder(ctx, adUnitId)
                     .forNativeAd { ad ->
+                        nativeAd = ad
                         // Show the ad.
                         AnalyticUtils.logPaidAdImpressionAdmobNative(ctx, ad, adUnitId)
                         AnalyticUtils.sendEvent("Home screen: native ad loaded")
@@ -1013,7 +1018,12 @@ class HomeFragment : Fragment() {
             "adRemoved",
           Context.MODE_PRIVATE,
         )
-        if (premiumPref?.getBoolean("adRemoved", false) == true) return
+        // Premium users get no ad: the action and the close step run at once.
+        if (premiumPref?.getBoolean("adRemoved", false) == true) {
+            onActionRunnable.run()
+            onCloseAdRunnable.run()
+            return
+        }
 
         AnalyticUtils.sendEvent("Home screen: load interstitial ad")
 

@@ -89,7 +89,8 @@ internal class InterstitialListener(
                 ) //Milliseconds
                 val handler = Handler()
                 handler.postDelayed({
-                    homeFragment.loadInterstitial(placeName, onActionRunnable, onCloseAdRunnable)
+                    // Skipped once the home screen has been left.
+                    if (homeFragment.isAdded) homeFragment.loadInterstitial(placeName, onActionRunnable, onCloseAdRunnable)
                 }, delayMillis)
             }
         }

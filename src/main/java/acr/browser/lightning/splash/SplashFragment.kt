@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import com.adapty.Adapty
 import com.adapty.utils.AdaptyResult
 import com.google.android.gms.ads.AdRequest
@@ -51,6 +52,7 @@ class SplashFragment : Fragment() {
     var mDelayHandler: Handler? = null
     private var isAdRemoved = false
     var isGoToNextScreen = false
+    private var isAdRequested = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -167,6 +169,10 @@ class SplashFragment : Fragment() {
 
     private fun handleOpen() {
         Log.d(TAG, "handleOpen")
+        // Consent known from an earlier session and the consent callback both lead here; the ad
+        // is requested once.
+        if (isAdRequested) return
+        isAdRequested = true
         loadInterstitial()
     }
 
@@ -255,8 +261,7 @@ class SplashFragment : Fragment() {
                     AnalyticUtils.sendEvent("Splash screen: load interstitial failed", false, params)
                     // A premium profile (or an earlier load's failure) has already led home.
                     if (isGoToNextScreen) return
-                    // Outside RESUMED the failure is only logged, and nothing navigates away from
-                    // the splash.
+                    // Outside RESUMED the failure is logged, and the splash goes on once resumed.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             showHomeScreen()
                             // adRemoved is always false here because the method returned at 210
@@ -268,15 +273,26 @@ class SplashFragment : Fragment() {
                         } else {
                         Log.d(TAG, "onAdFailedToLoad: lifecycle is not RESUMED. return")
                         AnalyticUtils.sendEvent("Splash: onAdFailedToLoad: lifecycle is not RESUMED. return")
+                        // Once the splash is resumed again it goes on as above.
+                        lifecycleScope.launchWhenResumed {
+                            if (isGoToNextScreen) return@launchWhenResumed
+                            showHomeScreen()
+                            AnalyticUtils.sendEvent("Splash screen: failed ad load navigate to paywall")
+                            browserRouter?.navigateToPaywall(PaywallType.PAYWALL_1)
+                        }
                     }
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     super.onAdLoaded(interstitialAd)
                     Log.d(TAG, "onAdLoaded")
-                    // A loaded ad is dropped if the user already left, is premium, or the fragment
-                    // is not resumed.
-                    if (adRemoved || isGoToNextScreen || !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
+                    // A loaded ad is dropped if the user already left or is premium. While the
+                    // fragment is not resumed, it waits until the splash is resumed again.
+                    if (adRemoved || isGoToNextScreen) return
+                    if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        lifecycleScope.launchWhenResumed { onAdLoaded(interstitialAd) }
+                        return
+                    }
                     AnalyticUtils.sendEvent("Splash screen: load interstitial success")
                     mInterstitialAd = interstitialAd
                     // Paid impression logging is attached as soon as the ad is kept, before it is

@@ -35,6 +35,8 @@ class SplashViewModel : ViewModel() {
     }
 
     private fun createAndStartTimer() {
+        // A timer already running is replaced, not left writing to the flows.
+        splashTimer?.cancel()
         // Ticks once a second over 16 s. remainingTime falls from about 16000 and is set to 0 when
         // onFinish fires.
         splashTimer = object : CountDownTimer(SPLASH_DELAY, 1000) {

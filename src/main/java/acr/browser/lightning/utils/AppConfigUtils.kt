@@ -219,10 +219,11 @@ object AppConfigUtils {
         AnalyticUtils.sendEvent("config_init_switch_start_page")
         val switchStartPageEnabled = getSwitchStartPageSiteEnabled(context)
         // An empty value means the switch was never fetched. Once "enabled" or "disabled" is
-        // stored, Firestore is not asked again, while a failed fetch leaves it empty so the next
-        // init retries.
+        // stored, the switch is not asked for again, while a failed fetch leaves it empty so the
+        // next init retries. An enabled switch still fetches a site that is not stored yet.
         if (switchStartPageEnabled.isNotEmpty()) {
             Log.d(TAG, "initSwitchStartPage: already initialized")
+            if (switchStartPageEnabled == "enabled") initStartPageSite(context)
             return
         }
         val firestore = FirebaseFirestore.getInstance()

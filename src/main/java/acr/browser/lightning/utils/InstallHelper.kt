@@ -189,6 +189,8 @@ object InstallHelper {
         val pairs = query.split("&")
         for (pair in pairs) {
             val idx = pair.indexOf("=")
+            // A part without "=", such as the fallback "no_referrer_url", is skipped.
+            if (idx == -1) continue
             val key = URLDecoder.decode(pair.substring(0, idx), "UTF-8")
             val value = URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
             query_pairs[key] = value

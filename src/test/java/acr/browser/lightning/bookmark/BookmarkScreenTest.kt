@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.yandex.metrica.YandexMetrica
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,5 +98,14 @@ class BookmarkScreenTest {
         list = openBookmarks(activity)
         list.findViewById<View>(R.id.premium_lottie_animation).performClick()
         waitUntil { Launch.navController(activity).currentDestination?.id == R.id.viewPagerPaywallFragment }
+
+        // Back on the list, its new view gets the bookmarks once.
+        Launch.idle(500)
+        val before = YandexMetrica.getReportedEvents().size
+        activity.navigateBack()
+        list = screen<BookmarkFragment>(activity) {}
+        waitUntil { list.items().size == 3 }
+        Launch.idle(500)
+        assertEquals(1, YandexMetrica.getReportedEvents().drop(before).count { it.name == "Bookmark screen: bookmarks update" })
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.yandex.metrica.YandexMetrica
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,6 +143,22 @@ class HistoryScreenTest {
         Launch.idle(16_000)
         waitUntil { list.items().isEmpty() && list.emptyShown() }
         assertTrue(history.lastHundredVisitedHistoryEntriesSync().isEmpty())
+    }
+
+    @Test
+    fun leavingWhileTheInterstitialWaitsToRetryIsQuiet() {
+        val activity = Launch.home()
+        Launch.remoteConfig(mapOf("ads_inter_clear_history_all" to true))
+        visit(activity, "https://kotlinlang.org/")
+        val list = screen<HistoryFragment>(activity) { activity.showHistory() }
+        waitUntil { list.items().size == 1 }
+        val before = YandexMetrica.getReportedEvents().size
+        list.findViewById<View>(R.id.cv_clear_history).performClick()
+        waitUntil { YandexMetrica.getReportedEvents().drop(before).any { it.name == "History screen: interstitial ad load failed. Retry attempt" } }
+
+        activity.navigateBack()
+        Launch.idle(3000)
+        assertTrue(Launch.currentFragment(activity) is HomeFragment)
     }
 
     @Test

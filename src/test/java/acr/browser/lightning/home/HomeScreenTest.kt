@@ -292,6 +292,7 @@ class HomeScreenTest {
     @Test
     fun premiumForcesAdBlockOnAndHidesThePremiumControls() {
         Adapty.testSetPremium(true)
+        Launch.remoteConfig(mapOf("ads_inter_privacy" to true))
         app.getSharedPreferences("OFFER_PREF_TIMER_TAG", Context.MODE_PRIVATE).edit()
             .putLong("OFFER_PREF_TIMER_TAG", System.currentTimeMillis() + 3_600_000).commit()
         val activity = Launch.home()
@@ -302,6 +303,11 @@ class HomeScreenTest {
         assertFalse(views.premiumLottieAnimation.isVisible)
         assertFalse(views.dialogProxy.tryPremium.isVisible)
         assertFalse(views.premiumTimer.isVisible)
+        // With no interstitial for premium, turning history on is saved at once.
+        views.switchHistory.performClick()
+        Launch.idle(100)
+        assertTrue(prefs.privacySettingsHistoryEnabled)
+        assertFalse(views.pbLoading.isVisible)
         activity.navigateToUrl("https://example.com")
         Launch.idle(100)
         assertFalse(activity.findViewById<View>(R.id.toolbar_layout)

@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,10 +74,16 @@ class SearchScreenTest {
     @Volatile
     private var proxyDuringRequest: String? = null
 
-    /** A suggestion endpoint that answers a query q with "q 1" to "q 4". */
+    /** The queries the engine was asked for. */
+    private val asked = CopyOnWriteArrayList<String>()
+
+    /** A suggestion endpoint that answers a query q with "q 1" to "q 4", the query "slow" 2 s late. */
     private val engine = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        executor = Executors.newCachedThreadPool()
         createContext("/complete/search") { exchange ->
             val query = URLDecoder.decode(exchange.requestURI.rawQuery.substringAfter("q="), "UTF-8")
+            asked += query
+            if (query == "slow") Thread.sleep(2000)
             proxyDuringRequest = System.getProperty("http.proxyHost")
             val reply = "[\"$query\",[${(1..4).joinToString(",") { "\"$query $it\"" }}]]".toByteArray()
             exchange.sendResponseHeaders(200, reply.size.toLong())
@@ -124,6 +132,18 @@ class SearchScreenTest {
             assertTrue(it.text(R.id.tv_subtitle).startsWith("https://kotlinlang.org/docs/"))
         }
         assertFalse(rows[3].findViewById<View>(R.id.tv_subtitle).isVisible)
+    }
+
+    @Test
+    fun anEarlierQueryAnsweredLateLeavesTheLatestSuggestions() {
+        val search = openSearch(Launch.home())
+        search.box().setText("slow")
+        waitUntil { "slow" in asked }
+        search.box().setText("fast")
+        waitUntil { search.titles() == listOf("fast 1", "fast 2", "fast 3") }
+        Thread.sleep(2500)
+        Launch.idle(100)
+        assertEquals(listOf("fast 1", "fast 2", "fast 3"), search.titles())
     }
 
     @Test

@@ -2,6 +2,7 @@ package acr.browser.lightning.splash
 
 import acr.browser.lightning.Launch
 import acr.browser.lightning.R
+import acr.browser.lightning.browser.BrowserActivity
 import acr.browser.lightning.paywall.PAYWALL_TYPE_BUNDLE
 import acr.browser.lightning.paywall.PaywallType
 import acr.browser.lightning.utils.GoogleMobileAdsConsentManager
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +56,26 @@ class SplashTest {
         assertEquals(PaywallType.PAYWALL_1.ordinal, nav.currentBackStackEntry!!.arguments!!.getInt(PAYWALL_TYPE_BUNDLE))
         // BrowserApp gave AppMetrica's device id to UserX.
         assertNotNull(UserX.getUserId())
+
+        // Consent is known from this start, so the next one asks for its ad at once, and only once.
+        val before = events().size
+        Launch.start(20)
+        assertEquals(1, events().drop(before).count { it == "Splash screen: load interstitial" })
+    }
+
+    @Test
+    fun anAdFailureWhileTheSplashIsAwayGoesOnWhenItIsResumed() {
+        val intent = Launch.launcherIntent()
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(BrowserActivity::class.java)
+        val controller = Robolectric.buildActivity(activityClass, intent).create().start()
+        Launch.idle(20_000)
+        val nav = Launch.navController(controller.get())
+        assertTrue(events().contains("Splash screen: load interstitial failed"))
+        assertEquals(R.id.splashFragment, nav.currentDestination!!.id)
+
+        controller.resume()
+        Launch.idle(1000)
+        assertEquals(R.id.viewPagerPaywallFragment, nav.currentDestination!!.id)
     }
 
     @Test

@@ -73,6 +73,12 @@ class ServicesTest {
         firestore.testPut("start_page_url_switch/switch", mapOf("enabled" to true))
         // A new install: the start found the switch off and stored that.
         app.getSharedPreferences("app_config", 0).edit().clear().commit()
+        // The first init finds the switch on but no site (as when that fetch fails); a later init gets it.
+        val site = firestore.testDocuments("start_page_urls").getValue("8_ref")
+        firestore.testPut("start_page_urls/8_ref", emptyMap())
+        AppConfigUtils.init(app)
+        Launch.idle()
+        firestore.testPut("start_page_urls/8_ref", site)
         AppConfigUtils.init(app)
         Launch.idle()
         assertEquals("9Gag", AppConfigUtils.getStartPageSite(app).title)
@@ -140,7 +146,8 @@ class ServicesTest {
         assertEquals("no_utm_source", InstallHelper.getReferrer(app))
         assertEquals(0, (installs() - before).size)
 
-        playStoreAnswers("utm_source=spring_12&utm_medium=cpc")
+        // A part without "=" does not stop the rest from being read.
+        playStoreAnswers("utm_source=spring_12&utm_medium=cpc&organic")
         InstallHelper.initialize(app)
         Launch.idle()
         assertEquals("spring_12", InstallHelper.getReferrer(app))

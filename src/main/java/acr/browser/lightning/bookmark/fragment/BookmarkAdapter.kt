@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -74,9 +75,10 @@ class BookmarkAdapter(
         }
         holder.tvSiteTitle.text = bookmarkItem.title
         Log.d(TAG, "onBindViewHolder: title=${bookmarkItem.title}")
-        // A coroutine starts on every bind. The favicon is loaded off the main thread and set back
-        // on the scope's dispatcher.
-        coroutineScope.launch {
+        // A coroutine starts on every bind and cancels the holder's earlier one. The favicon is
+        // loaded off the main thread and set back on the scope's dispatcher.
+        holder.faviconJob?.cancel()
+        holder.faviconJob = coroutineScope.launch {
             val bitmapForFaviconUrl = getBitmapForFaviconUrl(bookmarkItem)
             holder.ivSiteIcon.setImageBitmap(bitmapForFaviconUrl)
         }
@@ -101,6 +103,7 @@ class BookmarkAdapter(
         val ivSiteIcon: AppCompatImageView = view.findViewById(R.id.iv_site_icon)
         val tvSiteTitle: AppCompatTextView = view.findViewById(R.id.tv_site_title)
         val ivSiteRemove: AppCompatImageView = view.findViewById(R.id.iv_site_remove)
+        var faviconJob: Job? = null
     }
 
     companion object {

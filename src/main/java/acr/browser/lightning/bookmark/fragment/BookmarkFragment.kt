@@ -80,10 +80,10 @@ class BookmarkFragment : Fragment() {
 
     private fun initObservers() {
 
-        lifecycleScope.launch {
-            // Collection stops when the fragment drops below STARTED and restarts on return, so
-            // the update event fires again on each restart.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection stops when the view drops below STARTED and restarts on return, so the
+            // update event fires again on each restart; it ends with the view.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
                     AnalyticUtils.sendEvent("Bookmark screen: bookmarks update", false, mutableMapOf("bookmark_count" to state.bookmarkList.size))
 

@@ -33,6 +33,7 @@ import com.applovin.mediation.nativeAds.adPlacer.MaxRecyclerAdapter
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,6 +60,7 @@ class ProxyFragment : Fragment() {
     private var chosenProxy: ProxyModel? = null
 
     private var adAdapter: MaxRecyclerAdapter? = null
+    private var addItemsJob: Job? = null
 
     // region Fragment Lifecycle
 
@@ -213,9 +215,9 @@ class ProxyFragment : Fragment() {
                 false,
                 mutableMapOf("name" to proxyModel.name)
             )
-            // A disconnect click only clears the local reference. The stored proxy settings are
-            // left as they are.
+            // A disconnect click clears the local reference and the stored proxy settings.
             mConnectedProxy = null
+            resetProxySettings()
         })
 
         // A native ad goes at position 2, then repeats at an interval of 8 positions.
@@ -225,6 +227,8 @@ class ProxyFragment : Fragment() {
         val act = activity
 
         if (act != null) {
+            // A retry replaces the adapter, so the ads of the old one are released first.
+            adAdapter?.destroy()
             adAdapter = MaxRecyclerAdapter(
                 settings,
                 proxyAdapter!!,
@@ -422,9 +426,11 @@ class ProxyFragment : Fragment() {
         mProxyList = list
 
         proxyAdapter?.clear()
-        // The adapter is cleared first so a reload does not append to old items. Items are then
-        // added 20 ms apart so the item animator animates each one; 10 items take about 200 ms.
-        lifecycleScope.launch {
+        // The adapter is cleared first, and an earlier list still being added is stopped, so a
+        // reload does not append to old items. Items are then added 20 ms apart so the item
+        // animator animates each one; 10 items take about 200 ms.
+        addItemsJob?.cancel()
+        addItemsJob = lifecycleScope.launch {
             list.forEach {
                 delay(20)
                 proxyAdapter?.addItem(it)

@@ -51,7 +51,7 @@ class TabsFragment : Fragment() {
 
     internal var chromeTabRecyclerViewAdapter: ChromeTabRecyclerViewAdapter? = null
     /**
-     * Valid only between onCreateView and onDestroy. Any access outside that window throws.
+     * Valid only between onCreateView and onDestroyView. Any access outside that window throws.
      */
     internal val binding get() = _binding!!
     internal val tabsRepositoryController get() = _tabsRepositoryController!!
@@ -178,10 +178,10 @@ class TabsFragment : Fragment() {
 
     private fun initObservers() {
         viewModel.setTabsRepository(tabsRepositoryController.repository)
-        lifecycleScope.launch {
-            // Collects only while at least STARTED. Collection stops in the background and
-            // restarts with the latest state when the screen starts again.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collects only while the view is at least STARTED. Collection stops in the background
+            // and restarts with the latest state when the screen starts again.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { chromeTabRecyclerViewAdapter?.submitList(it.tabsList) }
             }
         }
@@ -273,7 +273,8 @@ class TabsFragment : Fragment() {
 
                             val handler = Handler()
                             handler.postDelayed({
-                                loadInterstitial(
+                                // Skipped once the screen has been left.
+                                if (isAdded) loadInterstitial(
                                     placeName,
                                     loadCallback
                                 )
@@ -304,19 +305,28 @@ class TabsFragment : Fragment() {
     /**
      * Shows the progress bar, which stays visible until the close-all callback hides it. After 16
      * seconds tryShowInterstitial runs whether or not loading finished. This is also the only path
-     * to the callback when loading was skipped or gave up.
+     * to the callback when loading was skipped or gave up. The callback runs once, whichever path
+     * comes first.
      */
     private fun waitInterstitialAd(loadCallback: Runnable) {
+        var isDone = false
+        val callbackOnce = Runnable { if (!isDone) { isDone = true; loadCallback.run() } }
         lifecycleScope.launchWhenStarted {
             binding.pbLoading.isVisible = true
             loadInterstitial(
                 "tabs_page_close_all_tabs",
-                loadCallback
+                callbackOnce
             )
             // Give the ad time to load before showing it or falling back to the callback
             delay(16000)
-            tryShowInterstitial(loadCallback)
+            tryShowInterstitial(callbackOnce)
         }
+    }
+
+    override fun onDestroyView() {
+        chromeTabRecyclerViewAdapter = null
+        _binding = null
+        super.onDestroyView()
     }
 
     /**

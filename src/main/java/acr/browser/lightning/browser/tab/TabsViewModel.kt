@@ -92,9 +92,13 @@ class TabsViewModel @Inject constructor(private val mainScheduler: Scheduler) : 
             (webView.drawingCache.width * 0.4f).toInt(),
             (webView.drawingCache.height * 0.4f).toInt(),
             false
-          )
+          ).also {
+            // The scaled copy is kept; the full-size cache is switched off and released.
+            webView.isDrawingCacheEnabled = false
+            webView.destroyDrawingCache()
+          }
         } catch (e: Exception) {
-          // On failure the cache is switched off and released; on success it stays enabled.
+          // On failure the cache is switched off and released too.
           e.printStackTrace()
           try {
             webView.isDrawingCacheEnabled = false

@@ -139,10 +139,10 @@ class HomeSearchFragment : Fragment() {
     }
 
     private fun initObservers() {
-        lifecycleScope.launch {
-            // Collectors run only while STARTED. They are cancelled on stop and restarted on
-            // start, so the hint animation replays after returning.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collectors run only while the view is STARTED. They are cancelled on stop and
+            // restarted on start, so the hint animation replays after returning.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.uiState.collect { uiState ->
                         AnalyticUtils.sendEvent(
@@ -191,14 +191,14 @@ class HomeSearchFragment : Fragment() {
 
                     browserRouter?.navigateToUrl(it.url)
                 }
-                binding.rvPinnedSites.adapter = pinnedSitesAdapter
-
-                Handler().postDelayed({
-                    binding.flSuggestion.isVisible = true
-                    binding.flHistory.isVisible = true
-                }, 350)
-
             }
+            // Each new view gets the adapter and shows its panels.
+            binding.rvPinnedSites.adapter = pinnedSitesAdapter
+
+            Handler().postDelayed({
+                binding.flSuggestion.isVisible = true
+                binding.flHistory.isVisible = true
+            }, 350)
 
 
         }

@@ -54,6 +54,11 @@ class HomeSearchViewModel @Inject constructor(
 
     fun queryChanged(query: String) {
         Log.d(TAG, "queryChanged $query")
+        // An earlier query's results, still on their way, must not replace this one's.
+        synchronized(disposableList) {
+            disposableList.forEach { it.dispose() }
+            disposableList.clear()
+        }
         // zipWith emits only when both sources have emitted, pairing them in order; each side is
         // capped at 3, so at most 6 items reach modifySuggestionList.
         val compositeDisposable = historyModel.findHistoryEntriesContaining(query)

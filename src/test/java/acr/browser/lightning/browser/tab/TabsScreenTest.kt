@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.yandex.metrica.YandexMetrica
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -89,5 +90,18 @@ class TabsScreenTest {
         waitFor(30) { activity.repository.getTabsList().isEmpty() && activity.snackbarText() != null }
         assertEquals(activity.getString(R.string.tabs_are_closed), activity.snackbarText())
         assertFalse(screen.findViewById<View>(R.id.pb_loading).isVisible)
+    }
+
+    @Test
+    fun leavingWhileTheInterstitialWaitsToRetryIsQuiet() {
+        Launch.remoteConfig(mapOf("ads_inter_close_all_tabs" to true))
+        val activity = Launch.home()
+        val before = YandexMetrica.getReportedEvents().size
+        activity.openTabs().findViewById<View>(R.id.cv_close_all_tabs).performClick()
+        waitFor(30) { YandexMetrica.getReportedEvents().drop(before).any { it.name == "Tabs screen: interstitial load failed: retry attempt" } }
+
+        activity.navigateBack()
+        Launch.idle(3000)
+        assertEquals(R.id.homeFragment, Launch.navController(activity).currentDestination?.id)
     }
 }
