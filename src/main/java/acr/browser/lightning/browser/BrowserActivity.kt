@@ -12,6 +12,7 @@ import acr.browser.lightning.browser.tab.TabsRepositoryController
 import acr.browser.lightning.browser.view.targetUrl.LongPress
 import acr.browser.lightning.databinding.BrowserActivityBinding
 import acr.browser.lightning.extensions.getCurrentNavigationFragment
+import acr.browser.lightning.extensions.once
 import acr.browser.lightning.extensions.snackbar
 import acr.browser.lightning.history.HistoryItem
 import acr.browser.lightning.home.HomeFragment
@@ -468,13 +469,7 @@ abstract class BrowserActivity : AppCompatActivity(), BrowserRouter, TabsReposit
     fun waitInterstitialAd(placeName: String, showCallback: Runnable, closeCallback: Runnable) {
         val switch = if (placeName == "dialog_privacy") "ads_inter_adblock" else "ads_inter_privacy"
         if (!AppConfigUtils.getBoolean(this, switch)) return InterstitialCompletion(showCallback, closeCallback)()
-        var waiting = true
-        val show = Runnable {
-            if (waiting) {
-                waiting = false
-                tryShowInterstitial(showCallback, closeCallback)
-            }
-        }
+        val show = Runnable { tryShowInterstitial(showCallback, closeCallback) }.once()
         loadInterstitial(placeName, show, showCallback, closeCallback)
         Handler(Looper.getMainLooper()).postDelayed(show, AD_WAIT_MILLIS)
     }

@@ -7,6 +7,7 @@ import acr.browser.lightning.browser.di.Injector
 import acr.browser.lightning.database.HistoryEntry
 import acr.browser.lightning.database.history.HistoryRepository
 import acr.browser.lightning.databinding.FragmentHistoryBinding
+import acr.browser.lightning.extensions.once
 import acr.browser.lightning.favicon.FaviconModel
 import acr.browser.lightning.utils.AnalyticUtils
 import acr.browser.lightning.utils.AppConfigUtils
@@ -460,8 +461,7 @@ class HistoryFragment: Fragment() {
 
     private fun waitInterstitialAd(placeName: String, runnable: Runnable) {
         // The action runs once, whichever path comes first.
-        var isDone = false
-        val runnableOnce = Runnable { if (!isDone) { isDone = true; runnable.run() } }
+        val runnableOnce = runnable.once()
         // This uses the fragment's lifecycleScope rather than the view's, and suspends while the
         // fragment is below STARTED. The spinner stays on until the action hides it.
         lifecycleScope.launchWhenStarted {

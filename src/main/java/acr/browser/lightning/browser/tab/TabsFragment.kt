@@ -4,6 +4,7 @@ import acr.browser.lightning.R
 import acr.browser.lightning.ads.AdsWrapper
 import acr.browser.lightning.browser.di.Injector
 import acr.browser.lightning.databinding.FragmentTabsBinding
+import acr.browser.lightning.extensions.once
 import acr.browser.lightning.extensions.snackbar
 import acr.browser.lightning.utils.AnalyticUtils
 import acr.browser.lightning.utils.AppConfigUtils
@@ -309,8 +310,7 @@ class TabsFragment : Fragment() {
      * comes first.
      */
     private fun waitInterstitialAd(loadCallback: Runnable) {
-        var isDone = false
-        val callbackOnce = Runnable { if (!isDone) { isDone = true; loadCallback.run() } }
+        val callbackOnce = loadCallback.once()
         lifecycleScope.launchWhenStarted {
             binding.pbLoading.isVisible = true
             loadInterstitial(
