@@ -6,7 +6,7 @@ import com.google.firebase.firestore.DocumentReference
  * The saved document reference is ignored and the write result is not used.
  */
 internal object FeedbackReferenceCallback : (DocumentReference) -> Unit {
-    override fun invoke(p1: DocumentReference) {
+    override fun invoke(reference: DocumentReference) {
         //NOP
     }
 }

@@ -4,7 +4,7 @@ package acr.browser.lightning.browser
  * Passes the search text to the presenter unchanged.
  */
 internal class FindInPageCallback(private val receiver: BrowserPresenter) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        receiver.onFindInPage(p1)
+    override fun invoke(query: String) {
+        receiver.onFindInPage(query)
     }
 }

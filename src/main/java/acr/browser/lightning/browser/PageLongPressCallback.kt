@@ -7,7 +7,7 @@ import acr.browser.lightning.browser.view.targetUrl.LongPress
  */
 internal class PageLongPressCallback(private val receiver: BrowserPresenter) :
     (Int, LongPress) -> Unit {
-    override fun invoke(p1: Int, p2: LongPress) {
-        receiver.onPageLongPress(p1, p2)
+    override fun invoke(tabId: Int, longPress: LongPress) {
+        receiver.onPageLongPress(tabId, longPress)
     }
 }

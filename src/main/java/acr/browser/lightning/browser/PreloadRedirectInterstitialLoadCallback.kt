@@ -16,8 +16,8 @@ internal class PreloadRedirectInterstitialLoadCallback(
     private val activity: BrowserActivity
 ) :
     AdsWrapper.CustomInterstitialAdLoadCallback(adId) {
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         // A failed load stamps lastInterstitialShowedTime, just as a dismissed or unshowable ad
         // does.
         activity.lastInterstitialShowedTime = Date().time
@@ -45,8 +45,8 @@ internal class PreloadRedirectInterstitialLoadCallback(
                     activity.lastInterstitialShowedTime = Date().time
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     Log.d("BrowserActivity", "Ad failed to show.")
                     activity.lastInterstitialShowedTime = Date().time
                 }
