@@ -112,32 +112,32 @@ class ChromeTabRecyclerViewAdapter(
 
   override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
     holder.exitButton.tag = position
-    val webView = getItem(position)
-    val url = webView.webView?.url
+    val tab = getItem(position)
+    val url = tab.webView?.url
     // If the tab has no web view, the URL is null and only the title is checked. A blank page is
     // shown as the home tab, with the home icon and label.
-    if (url?.startsWith("about:blank") == true || webView.title.startsWith("about:blank")) {
+    if (url?.startsWith("about:blank") == true || tab.title.startsWith("about:blank")) {
       holder.txtTitle.text = holder.itemView.context.getString(R.string.home)
       val bitmap =
         (holder.itemView.context.resources.getDrawable(R.drawable.ic_menu_home)).toBitmap()
-      updateViewHolderFavicon(holder, bitmap, webView.isSelected)
-      webView.tabPreview = homeViewBitmap
+      updateViewHolderFavicon(holder, bitmap, tab.isSelected)
+      tab.tabPreview = homeViewBitmap
     } else {
-      holder.txtTitle.text = webView.title
-      updateViewHolderFavicon(holder, webView.favicon, webView.isSelected)
+      holder.txtTitle.text = tab.title
+      updateViewHolderFavicon(holder, tab.favicon, tab.isSelected)
     }
     // Hiding the view when there is no preview stops a recycled holder from keeping another tab's
     // image.
-    if (webView.tabPreview == null) {
+    if (tab.tabPreview == null) {
       holder.previewTab.visibility = View.GONE
     } else {
-      holder.previewTab.setImageBitmap(webView.tabPreview)
+      holder.previewTab.setImageBitmap(tab.tabPreview)
       holder.previewTab.visibility = View.VISIBLE
     }
     // These run on every bind so a recycled holder does not keep the previous tab's selected
     // styling.
-    updateViewHolderAppearance(holder, webView.isSelected)
-    updateViewHolderBackground(holder, webView.isSelected)
+    updateViewHolderAppearance(holder, tab.isSelected)
+    updateViewHolderBackground(holder, tab.isSelected)
   }
 
   /**
