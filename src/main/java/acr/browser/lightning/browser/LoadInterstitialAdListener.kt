@@ -86,8 +86,7 @@ class LoadInterstitialAdListener(
                 )
                 // Attempts 1 to 3 wait 2, 4 and 8 seconds, so the exponent cap of 6 is never
                 // reached under this limit.
-                val handler = Handler()
-                handler.postDelayed({
+                Handler().postDelayed({
                     activity.loadInterstitial(placeName, onActionRunnable, onCloseAdRunnable)
                 }, delayMillis)
             }

@@ -92,8 +92,7 @@ class LoadInterstitialWithCallbackAdListener(
                 )
                 // A fixed 2-second delay, so 20 retries add up to about 40 seconds of waiting.
                 val delayMillis = TimeUnit.SECONDS.toMillis(2)
-                val handler = Handler()
-                handler.postDelayed({
+                Handler().postDelayed({
                     activity.loadInterstitial(
                         placeName,
                         onLoadedRunnable,

@@ -54,9 +54,8 @@ class BookmarkAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = View.inflate(parent.context, R.layout.item_bookmark, null)
-        val viewHolder = ViewHolder(inflate)
-        return viewHolder
+        val view = View.inflate(parent.context, R.layout.item_bookmark, null)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -86,10 +85,9 @@ class BookmarkAdapter(
 
     private suspend fun getBitmapForFaviconUrl(bookmarkItem: BookmarkItem): Bitmap {
         // faviconForUrlSync blocks, so it runs on the IO dispatcher.
-        val faviconForUrlSync = withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             faviconModel.faviconForUrlSync(bookmarkItem.url, bookmarkItem.title)
         }
-        return faviconForUrlSync
     }
 
 

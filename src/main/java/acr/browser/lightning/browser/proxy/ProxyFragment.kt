@@ -263,8 +263,7 @@ class ProxyFragment : Fragment() {
         // The recycler gets the ad-wrapping adapter. If there was no activity, adAdapter stays
         // null and the list has no adapter.
         binding.rvProxy.adapter = adAdapter
-        val animator = DefaultItemAnimator()
-        binding.rvProxy.itemAnimator = animator
+        binding.rvProxy.itemAnimator = DefaultItemAnimator()
     }
 
     override fun onDestroyView() {

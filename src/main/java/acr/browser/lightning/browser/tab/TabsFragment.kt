@@ -272,8 +272,7 @@ class TabsFragment : Fragment() {
                             val delayMillis =
                                 TimeUnit.SECONDS.toMillis(2.0.pow(min(6, retryAttempt)).toLong())
 
-                            val handler = Handler()
-                            handler.postDelayed({
+                            Handler().postDelayed({
                                 // Skipped once the screen has been left.
                                 if (isAdded) loadInterstitial(
                                     placeName,
