@@ -37,12 +37,12 @@ class IncognitoBrowserActivity : BrowserActivity() {
          * here.
          */
         fun launch(activity: Activity, url: String?) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent(activity, url))
+            safeDkStartActivity(activity, intent(activity, url))
         }
 
         // Logs the call before starting the activity; a null intent is ignored.
         @JvmStatic
-        fun safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity: Activity, intent: Intent?) {
+        fun safeDkStartActivity(activity: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return
