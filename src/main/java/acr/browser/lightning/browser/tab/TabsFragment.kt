@@ -215,12 +215,12 @@ class TabsFragment : Fragment() {
                         Log.d(TAG, "onAdsStartInitialization: ")
                     }
 
-                    override fun onAdsStartLoading(mInterstitialAd: MaxInterstitialAd) {
+                    override fun onAdsStartLoading(ad: MaxInterstitialAd) {
                         AnalyticUtils.sendEvent("Tabs screen: start loading interstitial")
-                        super.onAdsStartLoading(mInterstitialAd)
+                        super.onAdsStartLoading(ad)
                         // Kept so tryShowInterstitial can check readiness later, including after
                         // the 16-second wait.
-                        maxInterstitialAd = mInterstitialAd
+                        maxInterstitialAd = ad
                     }
 
                     override fun onAdLoaded(ad: MaxAd?) {
