@@ -61,15 +61,15 @@ class HomeSearchViewModel @Inject constructor(
         }
         // zipWith emits only when both sources have emitted, pairing them in order; each side is
         // capped at 3, so at most 6 items reach modifySuggestionList.
-        val compositeDisposable = historyModel.findHistoryEntriesContaining(query)
+        val suggestionsDisposable = historyModel.findHistoryEntriesContaining(query)
             .map { list ->
                 list.map { item ->
                     SuggestionData(item.title, item.url, SuggestionData.Type.HISTORY)
                 }.take(3)
             }.zipWith(searchEngineProvider.provideSearchSuggestions().resultsForSearch(query).map { list ->
                 list.map { item -> SuggestionData(item.title, item.url, SuggestionData.Type.SEARCH) }.take(3)
-            }) { previous, searchResults ->
-                previous + searchResults
+            }) { historyResults, searchResults ->
+                historyResults + searchResults
             }.subscribe({ finalList ->
                 Log.d(TAG, "queryChanged subscribe $finalList")
 
@@ -88,7 +88,7 @@ class HomeSearchViewModel @Inject constructor(
                 // so local suggestions show until this list replaces them.
                 if (finalList.isEmpty()) {
                     //fall back to recently visited history if search produces no results
-                    val compositeDisposable2 = historyModel.getVisitedHistoryEntries(5)
+                    val fallbackDisposable = historyModel.getVisitedHistoryEntries(5)
                         .map { list ->
                             list.map { item ->
                                 SuggestionData(
@@ -110,13 +110,13 @@ class HomeSearchViewModel @Inject constructor(
                         }, { error: Throwable ->
                             error.printStackTrace()
                         })
-                    disposableList.add(compositeDisposable2)
+                    disposableList.add(fallbackDisposable)
                 }
             }) { error ->
                 error.printStackTrace()
             }
 
-        disposableList.add(compositeDisposable)
+        disposableList.add(suggestionsDisposable)
     }
 
     /**
@@ -280,9 +280,9 @@ class HomeSearchViewModel @Inject constructor(
                 while (true) {
                     if (!viewModelScope.isActive) break
                     delay(3000)
-                    val idx = googleTrendsQueriesList.random().query
+                    val randomQuery = googleTrendsQueriesList.random().query
                     _randomTrendQuery.update { _ ->
-                        idx
+                        randomQuery
                     }
                 }
             } catch (e: Exception) {
