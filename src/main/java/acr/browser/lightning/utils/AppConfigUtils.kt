@@ -104,19 +104,17 @@ object AppConfigUtils {
         val time = Date().time
         // The fetch has not finished yet, so this normally reports defaultConfigs.
         AnalyticUtils.sendEvent("remote_config_init", false, getConfigs())
-        var firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-        firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .build()
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
-        val finalFirebaseRemoteConfig = firebaseRemoteConfig
         // On a failed task, Play services Tasks call both the complete listener (not-success
         // branch) and the failure listener, so both events are sent.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener {
             val timeEnd = Date().time - time
             if (it.isSuccessful) {
                 Log.d(TAG, "initRemoteConfig: success")
-                remoteConfigs = finalFirebaseRemoteConfig.all
+                remoteConfigs = firebaseRemoteConfig.all
                 Log.d(TAG, "initRemoteConfig: remoteConfigs=$remoteConfigs")
 
                 val configs = getConfigs()
@@ -294,8 +292,7 @@ object AppConfigUtils {
                 SiteData("9Gag", "https://9gag.com", R.drawable.ic_sitee_gag)
             }
         } else {
-            val siteData = SiteData("9Gag", "https://9gag.com", R.drawable.ic_sitee_gag)
-            return siteData
+            return SiteData("9Gag", "https://9gag.com", R.drawable.ic_sitee_gag)
         }
     }
 
