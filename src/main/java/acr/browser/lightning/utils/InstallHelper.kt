@@ -41,13 +41,11 @@ object InstallHelper {
                         log("getFirebaseId success = $firebaseId")
                         val firestore = FirebaseFirestore.getInstance()
                         val bundle = "com.hotsurf.browser"
-                        val referer = fullReferrer
-                        val id = firebaseId
                         // Firestore fills this in with the server's clock at write time, not the
                         // device's.
                         val timestamp: FieldValue = FieldValue.serverTimestamp()
                         firestore.collection(INSTALLS)
-                                .add(Install(bundle, referer, id, timestamp))
+                                .add(Install(bundle, fullReferrer, firebaseId, timestamp))
                                 .addOnSuccessListener {
                                     log("getFirebaseId success = $firebaseId")
                                     saveInstall(context)
