@@ -502,7 +502,7 @@ object AnalyticUtils {
      * The placement name given by the caller fills both the placement id and the unit name. The
      * mediated network's own placement fills the placement name.
      */
-    private fun logAppMetrica(ad: MaxAd, adType: AdType, adUnitId: String) {
+    private fun logAppMetrica(ad: MaxAd, adType: AdType, placeName: String) {
         var networkName = ad.networkName
         if (networkName.isEmpty()) networkName = "AppLovin"
         // BigDecimal(Double) keeps the exact binary expansion of revenue, not its shortest decimal
@@ -510,11 +510,11 @@ object AnalyticUtils {
         val adRevenue = AdRevenue
             .newBuilder(BigDecimal(ad.revenue), Currency.getInstance("USD"))
             .withAdNetwork(networkName)
-            .withAdPlacementId(adUnitId)
+            .withAdPlacementId(placeName)
             .withAdPlacementName(ad.networkPlacement)
             .withAdType(adType)
             .withAdUnitId(ad.adUnitId)
-            .withAdUnitName(adUnitId)
+            .withAdUnitName(placeName)
             .withPrecision(ad.revenuePrecision)
             .build()
         YandexMetrica.reportAdRevenue(adRevenue)
