@@ -160,7 +160,7 @@ object AnalyticUtils {
             sendEvent("logPaidAdImpressionNative: revenue <= 0")
             return
         }
-        Log.d(TAG, "logPaidAdImpressionInterstitial: ${ad.revenue}, ${ad.networkName}, ${ad.adUnitId}, ${ad.revenuePrecision}, ${"USD"}")
+        Log.d(TAG, "logPaidAdImpressionInterstitial: ${ad.revenue}, ${ad.networkName}, ${ad.adUnitId}, ${ad.revenuePrecision}, USD")
         logRevenue(context, ad)
         logPaidAdImpression(ad)
         logAppMetrica(ad, AdType.NATIVE, placeName)
@@ -176,7 +176,7 @@ object AnalyticUtils {
             sendEvent("logPaidAdImpressionRewrded: revenue <= 0")
             return
         }
-        Log.d(TAG, "logPaidAdImpressionInterstitial: ${maxAd.revenue}, ${maxAd.networkName}, ${maxAd.adUnitId}, ${maxAd.revenuePrecision}, ${"USD"}")
+        Log.d(TAG, "logPaidAdImpressionInterstitial: ${maxAd.revenue}, ${maxAd.networkName}, ${maxAd.adUnitId}, ${maxAd.revenuePrecision}, USD")
         logRevenue(context, maxAd)
         logPaidAdImpression(maxAd)
         logAppMetrica(maxAd, AdType.REWARDED, placeName)
