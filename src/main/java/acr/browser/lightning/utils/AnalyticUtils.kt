@@ -205,11 +205,11 @@ object AnalyticUtils {
     }
 
     /**
-     * Despite its name, valueMicros is in whole currency units here.
+     * revenue is in whole currency units, not micros.
      */
-    private fun logRevenueAdmob(context: Context, valueMicros: Double, currencyCode: String) {
-        Log.d(TAG, "logRevenue: valueMicros=$valueMicros")
-        addValueMicros(context, valueMicros)
+    private fun logRevenueAdmob(context: Context, revenue: Double, currencyCode: String) {
+        Log.d(TAG, "logRevenue: valueMicros=$revenue")
+        addValueMicros(context, revenue)
         val newValueMicros = getValueMicros(context)
         // Revenue is batched until it reaches 0.01. For example, 0.004 + 0.004 = 0.008 sends
         // nothing, and a further 0.004 gives 0.012, sent as the value, after which the total
@@ -228,9 +228,9 @@ object AnalyticUtils {
      * The LTV total is never reset. It only grows, and each threshold event is tied to a stored
      * flag.
      */
-    private fun logLtvAdmob(context: Context, valueMicros: Double, currencyCode: String) {
-        Log.d(TAG, "logLtv: valueMicros=$valueMicros")
-        addValueLtv(context, valueMicros)
+    private fun logLtvAdmob(context: Context, revenue: Double, currencyCode: String) {
+        Log.d(TAG, "logLtv: valueMicros=$revenue")
+        addValueLtv(context, revenue)
         val newValueLtv = getValueLtv(context)
         val param = Bundle()
         param.putDouble("value", newValueLtv)
@@ -297,9 +297,9 @@ object AnalyticUtils {
      */
     private fun logRevenue(context: Context, ad: MaxAd) {
         // Accumulated in the same unit (USD) as the AdMob path and the thresholds
-        val valueMicros = ad.revenue
-        Log.d(TAG, "logRevenue: valueMicros=$valueMicros")
-        addValueMicros(context, valueMicros)
+        val revenue = ad.revenue
+        Log.d(TAG, "logRevenue: valueMicros=$revenue")
+        addValueMicros(context, revenue)
         val newValueMicros = getValueMicros(context)
         if (newValueMicros >= 0.01) {
             val param = Bundle()
@@ -317,9 +317,9 @@ object AnalyticUtils {
      */
     private fun logLtv(context: Context, ad: MaxAd) {
         // Accumulated in the same unit (USD) as the AdMob path and the thresholds
-        val valueMicros = ad.revenue
-        Log.d(TAG, "logLtv: valueMicros=$valueMicros")
-        addValueLtv(context, valueMicros)
+        val revenue = ad.revenue
+        Log.d(TAG, "logLtv: valueMicros=$revenue")
+        addValueLtv(context, revenue)
         val newValueLtv = getValueLtv(context)
         val param = Bundle()
         param.putDouble("value", newValueLtv)
