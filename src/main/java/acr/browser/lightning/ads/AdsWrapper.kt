@@ -559,17 +559,16 @@ object AdsWrapper {
         }
 
         /**
-         * The map is named for failures, but this event reports an ad removed at the given
-         * position.
+         * Reports an ad removed at the given position.
          */
         override fun onAdRemoved(position: Int) {
             Log.d(TAG, "onAdRemoved: $adId $position")
 
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["ad_unit_id"] = adId
-            failedParams["place_name"] = placeName
-            failedParams["position"] = position
-            AnalyticUtils.sendEvent("ads_native_placer: ad removed", false, failedParams)
+            val params: MutableMap<String, Any> = HashMap()
+            params["ad_unit_id"] = adId
+            params["place_name"] = placeName
+            params["position"] = position
+            AnalyticUtils.sendEvent("ads_native_placer: ad removed", false, params)
         }
 
         override fun onAdClicked(ad: MaxAd) {
@@ -662,17 +661,17 @@ object AdsWrapper {
         override fun onAdClicked() {
             super.onAdClicked()
             Log.d(TAG, "onAdClicked")
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["name"] = adId
-            AnalyticUtils.sendEvent("ads_native_admob: clicked", false, failedParams)
+            val params: MutableMap<String, Any> = HashMap()
+            params["name"] = adId
+            AnalyticUtils.sendEvent("ads_native_admob: clicked", false, params)
         }
 
         override fun onAdClosed() {
             super.onAdClosed()
             Log.d(TAG, "onAdClosed")
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["name"] = adId
-            AnalyticUtils.sendEvent("ads_native_admob: closed", false, failedParams)
+            val params: MutableMap<String, Any> = HashMap()
+            params["name"] = adId
+            AnalyticUtils.sendEvent("ads_native_admob: closed", false, params)
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -686,25 +685,25 @@ object AdsWrapper {
         override fun onAdImpression() {
             super.onAdImpression()
             Log.d(TAG, "onAdImpression")
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["name"] = adId
-            AnalyticUtils.sendEvent("ads_native_admob: impression", false, failedParams)
+            val params: MutableMap<String, Any> = HashMap()
+            params["name"] = adId
+            AnalyticUtils.sendEvent("ads_native_admob: impression", false, params)
         }
 
         override fun onAdLoaded() {
             super.onAdLoaded()
             Log.d(TAG, "onAdLoaded")
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["name"] = adId
-            AnalyticUtils.sendEvent("ads_native_admob: loaded", false, failedParams)
+            val params: MutableMap<String, Any> = HashMap()
+            params["name"] = adId
+            AnalyticUtils.sendEvent("ads_native_admob: loaded", false, params)
         }
 
         override fun onAdOpened() {
             super.onAdOpened()
             Log.d(TAG, "onAdOpened")
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["name"] = adId
-            AnalyticUtils.sendEvent("ads_native_admob: ad opened", false, failedParams)
+            val params: MutableMap<String, Any> = HashMap()
+            params["name"] = adId
+            AnalyticUtils.sendEvent("ads_native_admob: ad opened", false, params)
         }
     }
 
@@ -730,10 +729,10 @@ object AdsWrapper {
         override fun onAdLoaded(interstitialAd: InterstitialAd) {
             super.onAdLoaded(interstitialAd)
             Log.d(TAG, "onAdLoaded")
-            val failedParams: MutableMap<String, Any> = HashMap()
-            failedParams["name"] = adId
+            val params: MutableMap<String, Any> = HashMap()
+            params["name"] = adId
             AnalyticUtils.sendEvent(
-                "${CustomFullScreenContentCallback.AdType.INTERSTITIAL} loaded", false, failedParams
+                "${CustomFullScreenContentCallback.AdType.INTERSTITIAL} loaded", false, params
             )
         }
     }
