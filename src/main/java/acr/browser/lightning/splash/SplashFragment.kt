@@ -216,7 +216,7 @@ class SplashFragment : Fragment() {
         // onAdLoaded from showing an ad afterwards.
         if (isGoToNextScreen) return
         isGoToNextScreen = true
-        // The ads SDK is initialised on leaving the splash, or at 287 when an ad is about to be
+        // The ads SDK is initialised on leaving the splash, or in onAdLoaded when an ad is about to be
         // shown.
         initializeAds()
         AnalyticUtils.sendEvent("Splash screen: show home screen")
@@ -264,7 +264,7 @@ class SplashFragment : Fragment() {
                     // Outside RESUMED the failure is logged, and the splash goes on once resumed.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             showHomeScreen()
-                            // adRemoved is always false here because the method returned at 210
+                            // adRemoved is always false here because loadInterstitial returned early
                             // otherwise. The paywall is opened after home, so it sits on top.
                             if (!adRemoved) {
                                 AnalyticUtils.sendEvent("Splash screen: failed ad load navigate to paywall")
@@ -335,7 +335,7 @@ class SplashFragment : Fragment() {
                             }
                         }
                     // Checked again because the callback setup above runs after the first check at
-                    // 244.
+                    // the top of onAdLoaded.
                     if (isGoToNextScreen) return
                     activity?.let {
                         if (it.isFinishing) return
