@@ -101,7 +101,7 @@ class HomeFragment : Fragment() {
     private var bestProxy: ProxyModel? = null
 
     companion object {
-        private const val MAX_RETRY_ATTEMPT = 3
+        internal const val MAX_RETRY_ATTEMPT = 3
         private const val TAG = "HomeFragment"
     }
 

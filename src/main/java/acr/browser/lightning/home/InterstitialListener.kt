@@ -71,7 +71,7 @@ internal class InterstitialListener(
             Log.d("HomeFragment", "onAdLoadFailed: ${error?.message}")
             Log.d("HomeFragment", "retryAttempt: ${homeFragment.retryAttempt}")
             // Gives up after three retries; the counter stays there until a later load succeeds.
-            if (homeFragment.retryAttempt >= 3) {
+            if (homeFragment.retryAttempt >= HomeFragment.MAX_RETRY_ATTEMPT) {
                 AnalyticUtils.sendEvent("Home screen: inter ad load failed. Max retry attempt")
                 onActionRunnable.run()
                 onCloseAdRunnable.run()
