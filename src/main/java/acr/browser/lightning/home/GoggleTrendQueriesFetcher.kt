@@ -41,13 +41,13 @@ class GoggleTrendQueriesFetcher(private val context: Context) {
             // Gives sockets opened on this thread a traffic stats tag, so StrictMode does not flag
             // them as untagged.
             TrafficStats.setThreadStatsTag(Thread.currentThread().id.toInt())
-            val response = client.newCall(request)
-            val result = response.execute()
-            result.body?.run {
+            val call = client.newCall(request)
+            val response = call.execute()
+            response.body?.run {
                 // The response starts with this guard prefix before the JSON. Gson cannot parse it
                 // until the prefix is removed.
-                val line = string().removePrefix(")]}',\n")
-                val root = Gson().fromJson(line, Root::class.java)
+                val json = string().removePrefix(")]}',\n")
+                val root = Gson().fromJson(json, Root::class.java)
 
                 root.default?.run {
                     if (this.trendingSearchesDays.isNotEmpty()) {
