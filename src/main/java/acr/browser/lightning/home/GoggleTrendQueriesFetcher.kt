@@ -20,8 +20,7 @@ class GoggleTrendQueriesFetcher(private val context: Context) {
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // networkCountryIso is empty without a network country, for example with no SIM, so the
         // locale below is used instead.
-        val cc = tm.networkCountryIso.uppercase()
-        var gl: String = cc
+        var gl: String = tm.networkCountryIso.uppercase()
 
         if (gl.isEmpty()) {
             // Configuration.locales exists only from API 24. Older releases expose a single
