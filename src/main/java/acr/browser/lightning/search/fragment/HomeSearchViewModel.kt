@@ -1,3 +1,5 @@
+@file:JvmName("HomeSearchViewModelKt")
+
 package acr.browser.lightning.search.fragment
 
 import acr.browser.lightning.BrowserApp
@@ -19,6 +21,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+
+/**
+ * Same text as the view model's companion TAG; code inside that class resolves the companion one
+ * first.
+ */
+const val TAG = "HomeSearchViewModel"
 
 /**
  * Builds home-screen search suggestions and a rotating trend query; Rx subscriptions are collected
