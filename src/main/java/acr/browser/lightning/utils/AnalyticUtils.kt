@@ -160,7 +160,7 @@ object AnalyticUtils {
             sendEvent("logPaidAdImpressionNative: revenue <= 0")
             return
         }
-        Log.d(TAG, "logPaidAdImpressionInterstitial: ${ad.revenue}, ${ad.networkName}, ${ad.adUnitId}, ${ad.revenuePrecision}, ${"USD"}")
+        Log.d(TAG, "logPaidAdImpressionInterstitial: ${ad.revenue}, ${ad.networkName}, ${ad.adUnitId}, ${ad.revenuePrecision}, USD")
         logRevenue(context, ad)
         logPaidAdImpression(ad)
         logAppMetrica(ad, AdType.NATIVE, placeName)
@@ -176,7 +176,7 @@ object AnalyticUtils {
             sendEvent("logPaidAdImpressionRewrded: revenue <= 0")
             return
         }
-        Log.d(TAG, "logPaidAdImpressionInterstitial: ${maxAd.revenue}, ${maxAd.networkName}, ${maxAd.adUnitId}, ${maxAd.revenuePrecision}, ${"USD"}")
+        Log.d(TAG, "logPaidAdImpressionInterstitial: ${maxAd.revenue}, ${maxAd.networkName}, ${maxAd.adUnitId}, ${maxAd.revenuePrecision}, USD")
         logRevenue(context, maxAd)
         logPaidAdImpression(maxAd)
         logAppMetrica(maxAd, AdType.REWARDED, placeName)
@@ -205,11 +205,11 @@ object AnalyticUtils {
     }
 
     /**
-     * Despite its name, valueMicros is in whole currency units here.
+     * revenue is in whole currency units, not micros.
      */
-    private fun logRevenueAdmob(context: Context, valueMicros: Double, currencyCode: String) {
-        Log.d(TAG, "logRevenue: valueMicros=$valueMicros")
-        addValueMicros(context, valueMicros)
+    private fun logRevenueAdmob(context: Context, revenue: Double, currencyCode: String) {
+        Log.d(TAG, "logRevenue: valueMicros=$revenue")
+        addValueMicros(context, revenue)
         val newValueMicros = getValueMicros(context)
         // Revenue is batched until it reaches 0.01. For example, 0.004 + 0.004 = 0.008 sends
         // nothing, and a further 0.004 gives 0.012, sent as the value, after which the total
@@ -228,9 +228,9 @@ object AnalyticUtils {
      * The LTV total is never reset. It only grows, and each threshold event is tied to a stored
      * flag.
      */
-    private fun logLtvAdmob(context: Context, valueMicros: Double, currencyCode: String) {
-        Log.d(TAG, "logLtv: valueMicros=$valueMicros")
-        addValueLtv(context, valueMicros)
+    private fun logLtvAdmob(context: Context, revenue: Double, currencyCode: String) {
+        Log.d(TAG, "logLtv: valueMicros=$revenue")
+        addValueLtv(context, revenue)
         val newValueLtv = getValueLtv(context)
         val param = Bundle()
         param.putDouble("value", newValueLtv)
@@ -297,9 +297,9 @@ object AnalyticUtils {
      */
     private fun logRevenue(context: Context, ad: MaxAd) {
         // Accumulated in the same unit (USD) as the AdMob path and the thresholds
-        val valueMicros = ad.revenue
-        Log.d(TAG, "logRevenue: valueMicros=$valueMicros")
-        addValueMicros(context, valueMicros)
+        val revenue = ad.revenue
+        Log.d(TAG, "logRevenue: valueMicros=$revenue")
+        addValueMicros(context, revenue)
         val newValueMicros = getValueMicros(context)
         if (newValueMicros >= 0.01) {
             val param = Bundle()
@@ -317,9 +317,9 @@ object AnalyticUtils {
      */
     private fun logLtv(context: Context, ad: MaxAd) {
         // Accumulated in the same unit (USD) as the AdMob path and the thresholds
-        val valueMicros = ad.revenue
-        Log.d(TAG, "logLtv: valueMicros=$valueMicros")
-        addValueLtv(context, valueMicros)
+        val revenue = ad.revenue
+        Log.d(TAG, "logLtv: valueMicros=$revenue")
+        addValueLtv(context, revenue)
         val newValueLtv = getValueLtv(context)
         val param = Bundle()
         param.putDouble("value", newValueLtv)
@@ -502,7 +502,7 @@ object AnalyticUtils {
      * The placement name given by the caller fills both the placement id and the unit name. The
      * mediated network's own placement fills the placement name.
      */
-    private fun logAppMetrica(ad: MaxAd, adType: AdType, adUnitId: String) {
+    private fun logAppMetrica(ad: MaxAd, adType: AdType, placeName: String) {
         var networkName = ad.networkName
         if (networkName.isEmpty()) networkName = "AppLovin"
         // BigDecimal(Double) keeps the exact binary expansion of revenue, not its shortest decimal
@@ -510,11 +510,11 @@ object AnalyticUtils {
         val adRevenue = AdRevenue
             .newBuilder(BigDecimal(ad.revenue), Currency.getInstance("USD"))
             .withAdNetwork(networkName)
-            .withAdPlacementId(adUnitId)
+            .withAdPlacementId(placeName)
             .withAdPlacementName(ad.networkPlacement)
             .withAdType(adType)
             .withAdUnitId(ad.adUnitId)
-            .withAdUnitName(adUnitId)
+            .withAdUnitName(placeName)
             .withPrecision(ad.revenuePrecision)
             .build()
         YandexMetrica.reportAdRevenue(adRevenue)
