@@ -178,7 +178,7 @@ public final class DialogProxyConnectionBinding implements ViewBinding {
         }
         // Reached only through a break. The resource name has the form package:id/entry, so a
         // missing title ends in id/tv_title.
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

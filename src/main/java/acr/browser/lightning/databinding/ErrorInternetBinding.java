@@ -138,9 +138,9 @@ public final class ErrorInternetBinding implements ViewBinding {
                     lottieAnimationClearScreen, materialTextView, reloadPageButton);
         }
         // Runs only after a break, so id names the first missing view.
-        String missingId2 = rootView.getResources().getResourceName(id);
+        String missingId = rootView.getResources().getResourceName(id);
 
         /*si une vue requise manque, on leve une exception*/
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -103,7 +103,7 @@ public final class ErrorNoDataFoundBinding implements ViewBinding  {
             return new ErrorNoDataFoundBinding((ConstraintLayout) rootView, errorInternetRoot,
                     lottieAnimationClearScreen, materialTextView, textViewSubtitle);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

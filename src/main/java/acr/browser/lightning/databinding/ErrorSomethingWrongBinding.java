@@ -127,7 +127,7 @@ public final class ErrorSomethingWrongBinding implements ViewBinding {
                     lottieAnimationClearScreen, materialTextView, subTitleTxtView);
         }
         // Reached only through a break, with id naming the first view not found.
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

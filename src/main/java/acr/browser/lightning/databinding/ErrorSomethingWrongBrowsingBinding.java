@@ -137,7 +137,7 @@ public final class ErrorSomethingWrongBrowsingBinding implements ViewBinding {
         }
         // Only reached after a break, so id always holds the first missing view; later views are
         // not checked.
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -134,7 +134,7 @@ public final class FragmentBookmarkBinding implements ViewBinding {
             return new FragmentBookmarkBinding((ConstraintLayout) rootView, bookmarkRecyclerView, binding,
                     ivBackButton, llToolbar, premiumLottieAnimation);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);/*nom de la ressource de la vue manquante*/
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);/*nom de la ressource de la vue manquante*/
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
