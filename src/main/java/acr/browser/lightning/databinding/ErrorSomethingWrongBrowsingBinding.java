@@ -30,11 +30,11 @@ public final class ErrorSomethingWrongBrowsingBinding implements ViewBinding {
     public final Button choiceServerButton;
 
     /**
-     * Same object as rootView. bind fills it from its local errorSomethingWrongRoot.
+     * Same object as rootView.
      */
     @NonNull
     /**la racine de la layout error_something_wrong_browsing.xml*/
-    public final ConstraintLayout errorSomethingWrongBrowsingRoot;
+    public final ConstraintLayout errorSomethingWrongRoot;
 
     @NonNull
     /**la vue Lottie de la layout error_something_wrong_browsing.xml*/
@@ -51,13 +51,13 @@ public final class ErrorSomethingWrongBrowsingBinding implements ViewBinding {
     private ErrorSomethingWrongBrowsingBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull Button choiceServerButton,
-            @NonNull ConstraintLayout errorSomethingWrongBrowsingRoot,
+            @NonNull ConstraintLayout errorSomethingWrongRoot,
             @NonNull LottieAnimationView lottieAnimationClearScreen,
             @NonNull MaterialTextView materialTextView, @NonNull MaterialTextView subTitleTxtView) {
         this.rootView = rootView;
         this.choiceServerButton = choiceServerButton;
 
-        this.errorSomethingWrongBrowsingRoot = errorSomethingWrongBrowsingRoot;
+        this.errorSomethingWrongRoot = errorSomethingWrongRoot;
 
         this.lottieAnimationClearScreen = lottieAnimationClearScreen;
 
