@@ -35,17 +35,17 @@ class ViewPagerPaywallFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentViewPagerBinding.inflate(LayoutInflater.from(context))
-        // i is null only when there are no arguments. A missing key in a present bundle reads as
-        // 0, which is PAYWALL_1.
-        val i = arguments?.getInt("PaywallTypeBundle")
+        // paywallTypeOrdinal is null only when there are no arguments. A missing key in a present
+        // bundle reads as 0, which is PAYWALL_1.
+        val paywallTypeOrdinal = arguments?.getInt("PaywallTypeBundle")
         var fragments = arrayListOf<Fragment>()
 
         // checkOnboarding
         val isOnboardingShowed = getContext()?.getSharedPreferences("isOnboardingShowed", Context.MODE_PRIVATE)?.getBoolean("isOnboardingShowed", false) ?: false
 
-        if (i != null) {
+        if (paywallTypeOrdinal != null) {
             // The ordinal is used directly as an index into PaywallType.values().
-            if (PaywallType.values()[i] == PaywallType.PAYWALL_ONBOARDING) {
+            if (PaywallType.values()[paywallTypeOrdinal] == PaywallType.PAYWALL_ONBOARDING) {
                 if (isOnboardingShowed) {
                     // show only paywallOnboarding
                     fragments = arrayListOf(PaywallOnboardingFragment())
@@ -80,9 +80,9 @@ class ViewPagerPaywallFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val i = arguments?.getInt("PaywallTypeBundle")
-        if (i != null) {
-            showSpecificPaywall(PaywallType.values()[i])
+        val paywallTypeOrdinal = arguments?.getInt("PaywallTypeBundle")
+        if (paywallTypeOrdinal != null) {
+            showSpecificPaywall(PaywallType.values()[paywallTypeOrdinal])
         } else {
             showDefaultPaywall()
         }
