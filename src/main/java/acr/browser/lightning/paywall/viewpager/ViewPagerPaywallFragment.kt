@@ -2,6 +2,7 @@ package acr.browser.lightning.paywall.viewpager
 
 import acr.browser.lightning.browser.BrowserRouter
 import acr.browser.lightning.databinding.FragmentViewPagerBinding
+import acr.browser.lightning.paywall.PAYWALL_TYPE_BUNDLE
 import acr.browser.lightning.paywall.PaywallType
 import acr.browser.lightning.paywall.fragments.Onboarding1Fragment
 import acr.browser.lightning.paywall.fragments.Onboarding2Fragment
@@ -37,7 +38,7 @@ class ViewPagerPaywallFragment : Fragment() {
         binding = FragmentViewPagerBinding.inflate(LayoutInflater.from(context))
         // paywallTypeOrdinal is null only when there are no arguments. A missing key in a present
         // bundle reads as 0, which is PAYWALL_1.
-        val paywallTypeOrdinal = arguments?.getInt("PaywallTypeBundle")
+        val paywallTypeOrdinal = arguments?.getInt(PAYWALL_TYPE_BUNDLE)
         var fragments = arrayListOf<Fragment>()
 
         // checkOnboarding
@@ -80,7 +81,7 @@ class ViewPagerPaywallFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val paywallTypeOrdinal = arguments?.getInt("PaywallTypeBundle")
+        val paywallTypeOrdinal = arguments?.getInt(PAYWALL_TYPE_BUNDLE)
         if (paywallTypeOrdinal != null) {
             showSpecificPaywall(PaywallType.values()[paywallTypeOrdinal])
         } else {
