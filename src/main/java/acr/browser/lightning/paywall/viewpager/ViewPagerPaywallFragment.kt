@@ -120,7 +120,7 @@ class ViewPagerPaywallFragment : Fragment() {
 
     private fun showDefaultPaywall() {
         // Item 1 is the second page, PaywallFragment2 when the paywall pages are loaded.
-        binding.viewPager.setCurrentItem(DEFAULT_PAYWALL_COUNT, false)
+        binding.viewPager.setCurrentItem(DEFAULT_PAYWALL_INDEX, false)
     }
 
     private fun checkPaywallTypeChanges() {
@@ -152,7 +152,7 @@ class ViewPagerPaywallFragment : Fragment() {
 
     companion object {
         private const val TAG = "ViewPagerPaywall"
-        private const val DEFAULT_PAYWALL_COUNT = 1
+        private const val DEFAULT_PAYWALL_INDEX = 1
         private const val PAYWALL_COUNT = 4
     }
 
