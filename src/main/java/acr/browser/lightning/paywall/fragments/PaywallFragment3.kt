@@ -92,8 +92,8 @@ class PaywallFragment3 : Fragment() {
         binding.ivClose.setOnClickListener {
             AnalyticUtils.sendEvent("${paywallCache?.placement?.key} screen: close cross click")
             // Integer division truncates, so 12,900 ms is reported as 12 seconds.
-            val l = (System.currentTimeMillis() - time) / 1000
-            AnalyticUtils.sendEvent("${paywallCache?.placement?.key} screen: spent time $l seconds")
+            val seconds = (System.currentTimeMillis() - time) / 1000
+            AnalyticUtils.sendEvent("${paywallCache?.placement?.key} screen: spent time $seconds seconds")
             browserRouter?.closeOnboarding()
         }
 
