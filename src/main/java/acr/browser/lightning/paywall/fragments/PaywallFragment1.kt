@@ -54,7 +54,7 @@ class PaywallFragment1 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         Injector.getInjector(this).inject(this)
 
-        val viewPan = requireActivity().findViewById<ViewPager2>(R.id.view_pager)
+        val pager = requireActivity().findViewById<ViewPager2>(R.id.view_pager)
 
         // The timer restarts each time the view is created, so the spent time covers only the
         // latest showing.
