@@ -94,7 +94,7 @@ class PaywallFragment2 : Fragment() {
                     view.playAnimation()
                     delay(view.duration)
                     // Leaves a 50 ms gap before the next animation starts.
-                    delay(50.toLong())
+                    delay(50)
                     index++
                     if (index >= views.size) {
                         index = 0
