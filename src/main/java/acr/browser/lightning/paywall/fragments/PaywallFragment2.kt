@@ -23,7 +23,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.adapty.Adapty
 import com.adapty.models.AdaptyPaywallProduct
-import com.adapty.models.AdaptyProfile
 import com.adapty.utils.AdaptyResult
 import java.math.BigDecimal
 import java.math.RoundingMode
