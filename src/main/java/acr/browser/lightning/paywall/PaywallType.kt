@@ -1,3 +1,5 @@
+@file:JvmName("PaywallTypeKt")
+
 package acr.browser.lightning.paywall
 
 /**
@@ -6,3 +8,8 @@ package acr.browser.lightning.paywall
 enum class PaywallType {
     PAYWALL_1, PAYWALL_2, PAYWALL_3, PAYWALL_ONBOARDING, DEFAULT, PAYWALL_DIRECT_ID
 }
+
+/**
+ * Shared key string, so every writer and reader of it uses the same value.
+ */
+const val PAYWALL_TYPE_BUNDLE = "PaywallTypeBundle"
