@@ -23,7 +23,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.adapty.Adapty
 import com.adapty.models.AdaptyPaywallProduct
-import com.adapty.models.AdaptyProfile
 import com.adapty.utils.AdaptyResult
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -94,7 +93,7 @@ class PaywallFragment2 : Fragment() {
                     view.playAnimation()
                     delay(view.duration)
                     // Leaves a 50 ms gap before the next animation starts.
-                    delay(50.toLong())
+                    delay(50)
                     index++
                     if (index >= views.size) {
                         index = 0

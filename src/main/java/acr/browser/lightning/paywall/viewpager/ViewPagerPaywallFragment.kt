@@ -2,6 +2,7 @@ package acr.browser.lightning.paywall.viewpager
 
 import acr.browser.lightning.browser.BrowserRouter
 import acr.browser.lightning.databinding.FragmentViewPagerBinding
+import acr.browser.lightning.paywall.PAYWALL_TYPE_BUNDLE
 import acr.browser.lightning.paywall.PaywallType
 import acr.browser.lightning.paywall.fragments.Onboarding1Fragment
 import acr.browser.lightning.paywall.fragments.Onboarding2Fragment
@@ -35,17 +36,17 @@ class ViewPagerPaywallFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentViewPagerBinding.inflate(LayoutInflater.from(context))
-        // i is null only when there are no arguments. A missing key in a present bundle reads as
-        // 0, which is PAYWALL_1.
-        val i = arguments?.getInt("PaywallTypeBundle")
+        // paywallTypeOrdinal is null only when there are no arguments. A missing key in a present
+        // bundle reads as 0, which is PAYWALL_1.
+        val paywallTypeOrdinal = arguments?.getInt(PAYWALL_TYPE_BUNDLE)
         var fragments = arrayListOf<Fragment>()
 
         // checkOnboarding
         val isOnboardingShowed = getContext()?.getSharedPreferences("isOnboardingShowed", Context.MODE_PRIVATE)?.getBoolean("isOnboardingShowed", false) ?: false
 
-        if (i != null) {
+        if (paywallTypeOrdinal != null) {
             // The ordinal is used directly as an index into PaywallType.values().
-            if (PaywallType.values()[i] == PaywallType.PAYWALL_ONBOARDING) {
+            if (PaywallType.values()[paywallTypeOrdinal] == PaywallType.PAYWALL_ONBOARDING) {
                 if (isOnboardingShowed) {
                     // show only paywallOnboarding
                     fragments = arrayListOf(PaywallOnboardingFragment())
@@ -80,9 +81,9 @@ class ViewPagerPaywallFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val i = arguments?.getInt("PaywallTypeBundle")
-        if (i != null) {
-            showSpecificPaywall(PaywallType.values()[i])
+        val paywallTypeOrdinal = arguments?.getInt(PAYWALL_TYPE_BUNDLE)
+        if (paywallTypeOrdinal != null) {
+            showSpecificPaywall(PaywallType.values()[paywallTypeOrdinal])
         } else {
             showDefaultPaywall()
         }
@@ -119,7 +120,7 @@ class ViewPagerPaywallFragment : Fragment() {
 
     private fun showDefaultPaywall() {
         // Item 1 is the second page, PaywallFragment2 when the paywall pages are loaded.
-        binding.viewPager.setCurrentItem(DEFAULT_PAYWALL_COUNT, false)
+        binding.viewPager.setCurrentItem(DEFAULT_PAYWALL_INDEX, false)
     }
 
     private fun checkPaywallTypeChanges() {
@@ -151,7 +152,7 @@ class ViewPagerPaywallFragment : Fragment() {
 
     companion object {
         private const val TAG = "ViewPagerPaywall"
-        private const val DEFAULT_PAYWALL_COUNT = 1
+        private const val DEFAULT_PAYWALL_INDEX = 1
         private const val PAYWALL_COUNT = 4
     }
 
