@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Installations SDK: the registry's copy needs the real Firebase core
-// and Tasks (stubbed here) and a Firebase project online. Makes an installation id on this device
+// and a Firebase project online. Makes an installation id on this device
 // and keeps it for the process.
 package com.google.firebase.installations;
 
