@@ -87,8 +87,7 @@ internal class InterstitialListener(
                 val delayMillis = TimeUnit.SECONDS.toMillis(
                     2.0.pow(min(6, homeFragment.retryAttempt)).toLong()
                 ) //Milliseconds
-                val handler = Handler()
-                handler.postDelayed({
+                Handler().postDelayed({
                     // Skipped once the home screen has been left.
                     if (homeFragment.isAdded) homeFragment.loadInterstitial(placeName, onActionRunnable, onCloseAdRunnable)
                 }, delayMillis)
